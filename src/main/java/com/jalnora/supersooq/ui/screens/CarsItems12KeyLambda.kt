@@ -1,0 +1,13 @@
+package com.jalnora.supersooq.ui.screens
+
+import com.jalnora.supersooq.data.models.Ad
+
+/**
+ * Adapts a per-ad key function to the index-based key lookup.
+ */
+private class CarsItems12KeyLambda(
+    private val key: (Ad) -> Any,
+    private val items: List<Ad>
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
+}

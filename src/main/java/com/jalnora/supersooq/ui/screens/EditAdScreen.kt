@@ -1,0 +1,295 @@
+package com.jalnora.supersooq.ui.screens
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavHostController
+import com.jalnora.supersooq.ui.theme.blackPrimary
+import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.utils.SessionManager
+import kotlinx.coroutines.launch
+
+// ─── شاشة تعديل الإعلان ─
+@Composable
+fun EditAdScreen(
+    navController: NavHostController,
+    adId: Int
+) {
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val currentUser = remember { SessionManager.getUser(context) }
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
+
+    if (currentUser == null) {
+        androidx.compose.runtime.LaunchedEffect(Unit) {
+            navController.navigate("login") { popUpTo("edit_ad/$adId") { inclusive = true } }
+        }
+        return
+    }
+
+    var isLoading by remember { androidx.compose.runtime.mutableStateOf(true) }
+    var isSaving by remember { androidx.compose.runtime.mutableStateOf(false) }
+    var error by remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
+    var successMessage by remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
+
+    var title by remember { androidx.compose.runtime.mutableStateOf("") }
+    var description by remember { androidx.compose.runtime.mutableStateOf("") }
+    var price by remember { androidx.compose.runtime.mutableStateOf("") }
+    var cityRegion by remember { androidx.compose.runtime.mutableStateOf("") }
+    var detailedLocation by remember { androidx.compose.runtime.mutableStateOf("") }
+    var negotiable by remember { androidx.compose.runtime.mutableStateOf(false) }
+    var contactMobile by remember { androidx.compose.runtime.mutableStateOf("") }
+    var contactWhatsapp by remember { androidx.compose.runtime.mutableStateOf("") }
+    var editCount by remember { androidx.compose.runtime.mutableStateOf(0) }
+    var placeholderText by remember { androidx.compose.runtime.mutableStateOf("") }
+    var canEdit by remember { androidx.compose.runtime.mutableStateOf(true) }
+    var cantEditReason by remember { androidx.compose.runtime.mutableStateOf("") }
+
+    // تحميل بيانات الإعلان
+    androidx.compose.runtime.LaunchedEffect(adId) {
+        try {
+            val response = com.jalnora.supersooq.data.remote.ApiClient.apiService.getAdDetails(adId)
+            if (response.isSuccessful && response.body()?.success == true) {
+                val ad = response.body()?.data
+                ad?.let {
+                    title = it.title ?: ""
+                    description = it.description ?: ""
+                    price = it.price?.toString() ?: ""
+                    cityRegion = it.cityRegion ?: ""
+                    detailedLocation = it.detailedLocation ?: ""
+                    negotiable = it.negotiable ?: false
+                    contactMobile = it.contactMobile ?: ""
+                    contactWhatsapp = it.contactWhatsapp ?: ""
+                    editCount = 0
+                    // تحقق من الصلاحية
+                    if (it.userId != currentUser.id) {
+                        canEdit = false
+                        cantEditReason = "ليس لديك صلاحية تعديل هذا الإعلان"
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            error = "تعذر تحميل بيانات الإعلان"
+        } finally {
+            isLoading = false
+        }
+    }
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(blackPrimary)
+            .systemBarsPadding()
+    ) {
+        // شريط علوي
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            IconButton(onClick = { navController.popBackStack() }) {
+                Icon(
+                    Icons.AutoMirrored.Filled.ArrowBack,
+                    contentDescription = "رجوع",
+                    tint = goldPrimary
+                )
+            }
+            Text(
+                text = "تعديل الإعلان",
+                modifier = Modifier.weight(1f),
+                color = goldPrimary,
+                fontSize = 20.sp,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center
+            )
+            Spacer(modifier = Modifier.size(48.dp))
+        }
+
+        if (isLoading) {
+            Box(
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center
+            ) {
+                CircularProgressIndicator(color = goldPrimary)
+            }
+        } else if (!canEdit) {
+            Box(
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center
+            ) {
+                Text(text = cantEditReason, color = Color.Red, textAlign = TextAlign.Center)
+            }
+        } else {
+            Column(
+                modifier = Modifier
+                    .weight(1f)
+                    .verticalScroll(rememberScrollState())
+                    .padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
+                // رسالة تنبيه
+                Card(
+                    colors = CardDefaults.cardColors(containerColor = goldPrimary.copy(alpha = 0.1f)),
+                    border = BorderStroke(1.dp, goldPrimary.copy(alpha = 0.3f))
+                ) {
+                    Text(
+                        text = "راجع بيانات الإعلان قبل حفظ التعديلات",
+                        modifier = Modifier.padding(12.dp),
+                        color = goldPrimary,
+                        fontSize = 13.sp
+                    )
+                }
+
+                // رسائل الخطأ والنجاح
+                error?.let {
+                    Card(colors = CardDefaults.cardColors(containerColor = Color.Red.copy(alpha = 0.1f))) {
+                        Text(text = it, modifier = Modifier.padding(12.dp), color = Color.Red)
+                    }
+                }
+                successMessage?.let {
+                    Card(colors = CardDefaults.cardColors(containerColor = Color.Green.copy(alpha = 0.1f))) {
+                        Text(text = it, modifier = Modifier.padding(12.dp), color = Color.Green)
+                    }
+                }
+
+                // الحقول
+                EditTextField(label = "عنوان الإعلان *", value = title, onValueChange = { title = it })
+                EditTextField(label = "الوصف *", value = description, minLines = 3, onValueChange = { description = it })
+                EditTextField(label = "السعر (USD) *", value = price, keyboardType = KeyboardType.Number, onValueChange = { price = it })
+                EditTextField(label = "المنطقة *", value = cityRegion, onValueChange = { cityRegion = it })
+                EditTextField(label = "الموقع التفصيلي", value = detailedLocation, onValueChange = { detailedLocation = it })
+
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.SpaceBetween
+                ) {
+                    Text("قابل للتفاوض", color = Color.White, fontSize = 14.sp)
+                    Switch(
+                        checked = negotiable,
+                        onCheckedChange = { negotiable = it },
+                        colors = SwitchDefaults.colors(checkedThumbColor = goldPrimary, checkedTrackColor = goldPrimary.copy(alpha = 0.5f))
+                    )
+                }
+
+                EditTextField(label = "رقم الموبايل *", value = contactMobile, keyboardType = KeyboardType.Phone, onValueChange = { contactMobile = it })
+                EditTextField(label = "رقم الواتساب *", value = contactWhatsapp, keyboardType = KeyboardType.Phone, onValueChange = { contactWhatsapp = it })
+            }
+
+            // زر الحفظ
+            Button(
+                onClick = {
+                    if (title.isNotBlank() && description.isNotBlank() && price.isNotBlank() && cityRegion.isNotBlank()) {
+                        scope.launch {
+                            isSaving = true; error = null
+                            try {
+                                val body = com.google.gson.JsonObject().apply {
+                                    addProperty("title", title.trim())
+                                    addProperty("description", description.trim())
+                                    addProperty("price", price.toDoubleOrNull() ?: 0.0)
+                                    addProperty("city_region", cityRegion.trim())
+                                    addProperty("detailed_location", detailedLocation.trim().ifEmpty { null })
+                                    addProperty("negotiable", negotiable)
+                                    addProperty("contact_mobile", contactMobile.trim())
+                                    addProperty("contact_whatsapp", contactWhatsapp.trim())
+                                }
+                                val response = com.jalnora.supersooq.data.remote.ApiClient.apiService.updateAd(
+                                    adId, currentUser.id, body
+                                )
+                                if (response.isSuccessful && response.body()?.success == true) {
+                                    successMessage = "✅ تم تحديث الإعلان بنجاح"
+                                    kotlinx.coroutines.delay(2000)
+                                    navController.popBackStack()
+                                } else {
+                                    error = response.body()?.message ?: "فشل في التحديث"
+                                }
+                            } catch (e: Exception) {
+                                error = "خطأ: ${e.message}"
+                            } finally {
+                                isSaving = false
+                            }
+                        }
+                    } else {
+                        error = "يرجى ملء جميع الحقول المطلوبة"
+                    }
+                },
+                modifier = Modifier.fillMaxWidth().padding(16.dp).height(56.dp),
+                enabled = !isSaving,
+                shape = RoundedCornerShape(12.dp),
+                colors = ButtonDefaults.buttonColors(containerColor = goldPrimary, contentColor = blackPrimary)
+            ) {
+                if (isSaving) {
+                    CircularProgressIndicator(modifier = Modifier.size(24.dp), color = blackPrimary, strokeWidth = 2.dp)
+                } else {
+                    Text("حفظ التعديلات", fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun EditTextField(
+    label: String,
+    value: String,
+    minLines: Int = 1,
+    keyboardType: KeyboardType = KeyboardType.Text,
+    onValueChange: (String) -> Unit
+) {
+    OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = Modifier.fillMaxWidth(),
+        label = { Text(label, color = goldPrimary.copy(alpha = 0.7f)) },
+        shape = RoundedCornerShape(12.dp),
+        colors = OutlinedTextFieldDefaults.colors(
+            focusedTextColor = Color.White, unfocusedTextColor = Color.White,
+            cursorColor = goldPrimary, focusedBorderColor = goldPrimary, unfocusedBorderColor = Color.Gray.copy(alpha = 0.5f),
+            focusedLabelColor = goldPrimary, unfocusedLabelColor = goldPrimary.copy(alpha = 0.7f)
+        ),
+        keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
+        singleLine = false,
+        maxLines = if (minLines > 1) minLines else 1,
+        minLines = minLines
+    )
+}

@@ -1,0 +1,11 @@
+package com.jalnora.supersooq.ui.screens
+
+/**
+ * Adapts an item-based content-type function to an index-based one via items.
+ */
+internal class ItemContentTypeAt(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<*>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType.invoke(items[index])
+}
