@@ -16,6 +16,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jalnora.supersooq.data.remote.ApiClient
+import com.jalnora.supersooq.ui.navigation.AppNavigation
+import com.jalnora.supersooq.ui.theme.SuperSooqTheme
 import com.jalnora.supersooq.utils.SessionManager
 import com.jalnora.supersooq.utils.SettingsManager
 import kotlinx.coroutines.CoroutineScope
@@ -69,6 +71,7 @@ class MainActivity : ComponentActivity() {
             syncDeviceToken()
             subscribeToTopics()
             setContent {
+                SuperSooqTheme { AppNavigation() }
             }
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             // 🔥 DEBUG: GET FCM TOKEN
@@ -160,7 +163,7 @@ class MainActivity : ComponentActivity() {
                 )
                 // Register device token
                 val response = ApiClient.apiService.syncDevice(
-                    mapOf(
+                    mutableMapOf(
                         "device_id" to deviceId,
                         "fcm_token" to token,
                         "platform" to "android"
@@ -173,7 +176,7 @@ class MainActivity : ComponentActivity() {
                 // Without a logged-in user, the device stays registered with no user attached.
                 if (currentUser != null) {
                     ApiClient.apiService.linkDevice(
-                        mapOf(
+                        mutableMapOf(
                             "device_id" to deviceId,
                             "user_id" to currentUser.id
                         )

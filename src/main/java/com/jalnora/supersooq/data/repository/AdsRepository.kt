@@ -50,7 +50,7 @@ class AdsRepository(private val apiService: ApiService) {
     ): Result<List<Ad>> {
         return try {
             val response = apiService.searchAds(
-                query = query ?: "",
+                search = query ?: "",
                 categoryId = categoryId
             )
             if (response.isSuccessful) {
@@ -229,7 +229,7 @@ class AdsRepository(private val apiService: ApiService) {
         
         return try {
             val response = apiService.searchAds(
-                query = query,
+                search = query,
                 page = 1,
                 limit = 5, // Limit suggestions to 5
                 categoryId = categoryId

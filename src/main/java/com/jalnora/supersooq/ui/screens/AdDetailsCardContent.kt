@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.jalnora.supersooq.data.models.Ad
-import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
 
 @Composable
 fun ColumnScope.AdDetailsCard(ad: Ad) {
@@ -27,7 +27,7 @@ fun ColumnScope.AdDetailsCard(ad: Ad) {
     ) {
         Text(
             text = "التفاصيل",
-            color = goldPrimary,
+            color = GoldPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold
         )
@@ -55,10 +55,10 @@ fun ColumnScope.AdDetailsCard(ad: Ad) {
         if (vehicle != null) {
             // The divider opens each optional section, so it appears only together with that
             // section.
-            HorizontalDivider(color = goldPrimary.copy(alpha = 0.2f))
+            HorizontalDivider(color = GoldPrimary.copy(alpha = 0.2f))
             Text(
                 text = "تفاصيل السيارة",
-                color = goldPrimary,
+                color = GoldPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier.padding(top = 8.dp, bottom = 4.dp)
@@ -102,14 +102,14 @@ fun ColumnScope.AdDetailsCard(ad: Ad) {
         // Real estate details
         val realEstate = ad.realEstateDetails
         if (realEstate != null) {
-            HorizontalDivider(color = goldPrimary.copy(alpha = 0.2f))
+            HorizontalDivider(color = GoldPrimary.copy(alpha = 0.2f))
 
             // Only categoryId 3 takes the land layout. Any other category that has
             // realEstateDetails gets the property rows, including the three yes/no rows below.
             val isLand = ad.categoryId == 3
             Text(
                 text = if (isLand) "تفاصيل الأرض" else "تفاصيل العقار",
-                color = goldPrimary,
+                color = GoldPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier.padding(top = 8.dp, bottom = 4.dp)

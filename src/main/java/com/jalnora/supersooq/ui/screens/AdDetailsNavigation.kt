@@ -8,6 +8,9 @@ import com.jalnora.supersooq.data.models.Ad
  */
 class AdDetailsNavigation(private val navController: NavHostController, private val ad: Ad) :
     () -> Unit {
+    /**
+     * Opens the details route, using the ad's id as the path argument.
+     */
     override fun invoke() {
         navController.navigate("ad_details/${ad.id}")
     }

@@ -64,16 +64,18 @@ import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.jalnora.supersooq.data.models.Ad
+import com.jalnora.supersooq.data.models.ReportAdRequest
 import com.jalnora.supersooq.data.models.getCategoryPlaceholder
 import com.jalnora.supersooq.data.remote.ApiService
 import com.jalnora.supersooq.data.repository.AdsRepository
 import com.jalnora.supersooq.ui.components.HomeBottomNavigation
-import com.jalnora.supersooq.ui.theme.blackPrimary
-import com.jalnora.supersooq.ui.theme.blackSecondary
-import com.jalnora.supersooq.ui.theme.goldPrimary
-import com.jalnora.supersooq.ui.theme.graySecondary
+import com.jalnora.supersooq.ui.theme.BlackPrimary
+import com.jalnora.supersooq.ui.theme.BlackSecondary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
+import com.jalnora.supersooq.ui.theme.GraySecondary
 import com.jalnora.supersooq.ui.viewmodel.AdDetailsViewModel
 import com.jalnora.supersooq.ui.viewmodel.AdDetailsViewModelFactory
+import com.jalnora.supersooq.utils.SessionManager
 import com.jalnora.supersooq.utils.WhatsAppHelper
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -140,7 +142,7 @@ fun AdDetailsScreen(
     Scaffold(
         modifier = Modifier
             .fillMaxSize()
-            .background(blackPrimary),
+            .background(BlackPrimary),
         bottomBar = {
             HomeBottomNavigation(
                 navController = navController,
@@ -157,7 +159,7 @@ fun AdDetailsScreen(
                 verticalArrangement = Arrangement.Center
             ) {
                 CircularProgressIndicator(
-                    color = goldPrimary
+                    color = GoldPrimary
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 Text(
@@ -203,14 +205,14 @@ fun AdDetailsScreen(
                             viewModel.setError("Failed to parse ad ID: ${e.message}")
                         }
                     },
-                    colors = ButtonDefaults.buttonColors(containerColor = goldPrimary)
+                    colors = ButtonDefaults.buttonColors(containerColor = GoldPrimary)
                 ) {
                     Text("إعادة المحاولة")
                 }
                 Spacer(modifier = Modifier.height(8.dp))
                 Button(
                     onClick = { viewModel.clearError() },
-                    colors = ButtonDefaults.buttonColors(containerColor = graySecondary)
+                    colors = ButtonDefaults.buttonColors(containerColor = GraySecondary)
                 ) {
                     Text("إغلاق")
                 }
@@ -271,7 +273,7 @@ fun AdDetailsContent(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(blackPrimary)
+            .background(BlackPrimary)
             .padding(paddingValues),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -378,7 +380,7 @@ fun AdDetailsContent(
                                     .size(8.dp)
                                     .clip(RoundedCornerShape(4.dp))
                                     .background(
-                                        if (index == pagerState.currentPage) goldPrimary else Color.White.copy(
+                                        if (index == pagerState.currentPage) GoldPrimary else Color.White.copy(
                                             alpha = 0.5f
                                         )
                                     )
@@ -432,7 +434,7 @@ fun AdDetailsContent(
                 Text(
                     text = "${ad.currency ?: "ILS"} ${(ad.price ?: 0.0).toInt()}",
                     fontSize = 14.sp,
-                    color = goldPrimary,
+                    color = GoldPrimary,
                     fontWeight = FontWeight.SemiBold,
                     modifier = Modifier.width(300.dp)
                 )
@@ -464,7 +466,7 @@ fun AdDetailsContent(
                     Text(
                         text = "تفاصيل المنتج",
                         fontSize = 16.sp,
-                        color = goldPrimary,
+                        color = GoldPrimary,
                         fontWeight = FontWeight.SemiBold
                     )
                     
@@ -551,7 +553,7 @@ fun AdDetailsContent(
                         .weight(1f)
                         .height(48.dp),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = goldPrimary
+                        containerColor = GoldPrimary
                     )
                 ) {
                     Text(
@@ -597,7 +599,7 @@ fun AdDetailsContent(
                     }
                 },
                 shape = RoundedCornerShape(16.dp),
-                containerColor = blackSecondary,
+                containerColor = BlackSecondary,
                 title = {
                     Text(
                         text = "🚩 Report Ad",
@@ -642,7 +644,7 @@ fun AdDetailsContent(
                                     selected = reportReason == reason,
                                     onClick = { onReportReasonChange(reason) },
                                     colors = RadioButtonDefaults.colors(
-                                        selectedColor = goldPrimary
+                                        selectedColor = GoldPrimary
                                     )
                                 )
                                 Text(
@@ -665,8 +667,8 @@ fun AdDetailsContent(
                             colors = OutlinedTextFieldDefaults.colors(
                                 focusedTextColor = Color.White,
                                 unfocusedTextColor = Color.White,
-                                cursorColor = goldPrimary,
-                                focusedBorderColor = goldPrimary,
+                                cursorColor = GoldPrimary,
+                                focusedBorderColor = GoldPrimary,
                                 unfocusedBorderColor = Color.Gray.copy(alpha = 0.5f)
                             )
                         )
@@ -709,15 +711,18 @@ fun AdDetailsContent(
                                     try {
                                         val apiService = ApiService.create()
                                         val response = apiService.reportAd(
-                                            adId = ad.id,
-                                            reason = reportReason,
-                                            description = reportDescription.ifBlank { null }
+                                            ReportAdRequest(
+                                                adId = ad.id,
+                                                userId = SessionManager.getUser(context)?.id ?: 0,
+                                                reason = reportReason,
+                                                description = reportDescription.ifBlank { null }
+                                            )
                                         )
                                         
                                         // On success, the success message shows for 1.5 s before
                                         // the dialog closes and the reason and description are
                                         // cleared. `reportSuccess` is not reset here.
-                                        if (response.success) {
+                                        if (response.isSuccessful && response.body()?.success == true) {
                                             onReportSuccessChange(true)
                                             // Close dialog after 1.5 seconds
                                             kotlinx.coroutines.delay(1500)
@@ -727,7 +732,7 @@ fun AdDetailsContent(
                                         } else {
                                             // A failure keeps the dialog open with the entered
                                             // fields, so the user can resubmit.
-                                            onReportErrorChange(response.message ?: "Failed to submit report")
+                                            onReportErrorChange(response.body()?.message ?: "Failed to submit report")
                                         }
                                     } catch (e: Exception) {
                                         onReportErrorChange("Error: ${e.message}")

@@ -28,28 +28,26 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.jalnora.supersooq.data.models.User
-import com.jalnora.supersooq.ui.theme.blackPrimary
-import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.ui.theme.BlackPrimary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
 import com.jalnora.supersooq.utils.WhatsAppHelper
 
 /**
- * Lazy-list item body for the wallet card. The balance, user and context are fixed when the object
- * is built, while the loading flag is read as State so it can change without rebuilding the
- * object.
+ * Lazy-list item body for the wallet card. The loading flag is read as State so that it can change
+ * without a new balance.
  */
-private class BalanceCard(
-    private val displayBalance: Double,
-    private val context: Context,
-    private val isLoading: State<Boolean>,
-    private val user: User
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+@Composable
+internal fun LazyItemScope.BalanceCard(
+    displayBalance: Double,
+    context: Context,
+    isLoading: State<Boolean>,
+    user: User
+) {
         Card(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(16.dp),
-            colors = CardDefaults.cardColors(containerColor = goldPrimary.copy(alpha = 0.15f)),
-            border = BorderStroke(1.dp, goldPrimary.copy(alpha = 0.5f))
+            colors = CardDefaults.cardColors(containerColor = GoldPrimary.copy(alpha = 0.15f)),
+            border = BorderStroke(1.dp, GoldPrimary.copy(alpha = 0.5f))
         ) {
             Column(
                 modifier = Modifier
@@ -64,7 +62,7 @@ private class BalanceCard(
                 if (isLoading.value) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(32.dp),
-                        color = goldPrimary,
+                        color = GoldPrimary,
                         strokeWidth = 2.dp
                     )
                 } else {
@@ -72,14 +70,14 @@ private class BalanceCard(
                     // $" and 12.5 as "12.5 $", with no rounding or grouping.
                     Text(
                         text = "$displayBalance $",
-                        color = goldPrimary,
+                        color = GoldPrimary,
                         fontSize = 36.sp,
                         fontWeight = FontWeight.Bold
                     )
                 }
                 Spacer(Modifier.height(16.dp))
-                // The click passes the balance captured at construction, not a value re-read at
-                // click time.
+                // The click passes the balance of this composition, not a value re-read at click
+                // time.
                 Button(
                     onClick = {
                         WhatsAppHelper.openWhatsAppRecharge(
@@ -90,8 +88,8 @@ private class BalanceCard(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = goldPrimary,
-                        contentColor = blackPrimary
+                        containerColor = GoldPrimary,
+                        contentColor = BlackPrimary
                     )
                 ) {
                     Row (
@@ -109,7 +107,5 @@ private class BalanceCard(
         // The spacer sits outside the Card so the gap falls below the card's border rather than
         // inside it.
         Spacer(Modifier.height(16.dp))
-
-    }
 
 }

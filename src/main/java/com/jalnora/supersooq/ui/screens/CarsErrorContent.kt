@@ -28,6 +28,6 @@ fun ColumnScope.CarsErrorContent(errorMessage: String, carsViewModel: CarsViewMo
         Button(
             onClick = { carsViewModel.retry() },
             colors = ButtonDefaults.buttonColors(containerColor = GoldPrimary)
-        ) { retryButtonContent() }
+        ) { RetryButtonLabel() }
     }
 }

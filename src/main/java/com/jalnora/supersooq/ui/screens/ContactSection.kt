@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
 import com.jalnora.supersooq.utils.WhatsAppHelper
 
 /**
@@ -36,7 +36,7 @@ fun ColumnScope.ContactSection() {
     ) {
         Text(
             "للتواصل معنا",
-            color = goldPrimary,
+            color = GoldPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
             modifier = Modifier.padding(bottom = 8.dp)
@@ -51,7 +51,7 @@ fun ColumnScope.ContactSection() {
         // Only this line is clickable; the email above is plain text with no action.
         Text(
             "اضغط للتواصل عبر واتساب",
-            color = goldPrimary,
+            color = GoldPrimary,
             fontSize = 14.sp,
             modifier = Modifier.clickable { WhatsAppHelper.openWhatsAppSupport(context) }
         )

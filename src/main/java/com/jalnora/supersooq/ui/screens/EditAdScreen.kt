@@ -44,8 +44,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
-import com.jalnora.supersooq.ui.theme.blackPrimary
-import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.ui.theme.BlackPrimary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
 import com.jalnora.supersooq.utils.SessionManager
 import kotlinx.coroutines.launch
 
@@ -117,7 +117,7 @@ fun EditAdScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(blackPrimary)
+            .background(BlackPrimary)
             .systemBarsPadding()
     ) {
         // شريط علوي
@@ -131,13 +131,13 @@ fun EditAdScreen(
                 Icon(
                     Icons.AutoMirrored.Filled.ArrowBack,
                     contentDescription = "رجوع",
-                    tint = goldPrimary
+                    tint = GoldPrimary
                 )
             }
             Text(
                 text = "تعديل الإعلان",
                 modifier = Modifier.weight(1f),
-                color = goldPrimary,
+                color = GoldPrimary,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
@@ -150,7 +150,7 @@ fun EditAdScreen(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center
             ) {
-                CircularProgressIndicator(color = goldPrimary)
+                CircularProgressIndicator(color = GoldPrimary)
             }
         } else if (!canEdit) {
             Box(
@@ -169,13 +169,13 @@ fun EditAdScreen(
             ) {
                 // رسالة تنبيه
                 Card(
-                    colors = CardDefaults.cardColors(containerColor = goldPrimary.copy(alpha = 0.1f)),
-                    border = BorderStroke(1.dp, goldPrimary.copy(alpha = 0.3f))
+                    colors = CardDefaults.cardColors(containerColor = GoldPrimary.copy(alpha = 0.1f)),
+                    border = BorderStroke(1.dp, GoldPrimary.copy(alpha = 0.3f))
                 ) {
                     Text(
                         text = "راجع بيانات الإعلان قبل حفظ التعديلات",
                         modifier = Modifier.padding(12.dp),
-                        color = goldPrimary,
+                        color = GoldPrimary,
                         fontSize = 13.sp
                     )
                 }
@@ -208,7 +208,7 @@ fun EditAdScreen(
                     Switch(
                         checked = negotiable,
                         onCheckedChange = { negotiable = it },
-                        colors = SwitchDefaults.colors(checkedThumbColor = goldPrimary, checkedTrackColor = goldPrimary.copy(alpha = 0.5f))
+                        colors = SwitchDefaults.colors(checkedThumbColor = GoldPrimary, checkedTrackColor = GoldPrimary.copy(alpha = 0.5f))
                     )
                 }
 
@@ -233,8 +233,9 @@ fun EditAdScreen(
                                     addProperty("contact_mobile", contactMobile.trim())
                                     addProperty("contact_whatsapp", contactWhatsapp.trim())
                                 }
-                                val response = com.jalnora.supersooq.data.remote.ApiClient.apiService.updateAd(
-                                    adId, currentUser.id, body
+                                body.addProperty("user_id", currentUser.id)
+                                val response = com.jalnora.supersooq.data.remote.ApiClient.apiService.editAd(
+                                    adId, com.google.gson.Gson().fromJson(body, Map::class.java) as Map<String, Any>
                                 )
                                 if (response.isSuccessful && response.body()?.success == true) {
                                     successMessage = "✅ تم تحديث الإعلان بنجاح"
@@ -256,10 +257,10 @@ fun EditAdScreen(
                 modifier = Modifier.fillMaxWidth().padding(16.dp).height(56.dp),
                 enabled = !isSaving,
                 shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = goldPrimary, contentColor = blackPrimary)
+                colors = ButtonDefaults.buttonColors(containerColor = GoldPrimary, contentColor = BlackPrimary)
             ) {
                 if (isSaving) {
-                    CircularProgressIndicator(modifier = Modifier.size(24.dp), color = blackPrimary, strokeWidth = 2.dp)
+                    CircularProgressIndicator(modifier = Modifier.size(24.dp), color = BlackPrimary, strokeWidth = 2.dp)
                 } else {
                     Text("حفظ التعديلات", fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 }
@@ -280,12 +281,12 @@ private fun EditTextField(
         value = value,
         onValueChange = onValueChange,
         modifier = Modifier.fillMaxWidth(),
-        label = { Text(label, color = goldPrimary.copy(alpha = 0.7f)) },
+        label = { Text(label, color = GoldPrimary.copy(alpha = 0.7f)) },
         shape = RoundedCornerShape(12.dp),
         colors = OutlinedTextFieldDefaults.colors(
             focusedTextColor = Color.White, unfocusedTextColor = Color.White,
-            cursorColor = goldPrimary, focusedBorderColor = goldPrimary, unfocusedBorderColor = Color.Gray.copy(alpha = 0.5f),
-            focusedLabelColor = goldPrimary, unfocusedLabelColor = goldPrimary.copy(alpha = 0.7f)
+            cursorColor = GoldPrimary, focusedBorderColor = GoldPrimary, unfocusedBorderColor = Color.Gray.copy(alpha = 0.5f),
+            focusedLabelColor = GoldPrimary, unfocusedLabelColor = GoldPrimary.copy(alpha = 0.7f)
         ),
         keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
         singleLine = false,

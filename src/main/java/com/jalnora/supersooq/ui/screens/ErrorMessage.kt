@@ -11,7 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
+import com.jalnora.supersooq.ui.viewmodel.HomeViewModel
 import com.jalnora.supersooq.ui.viewmodel.RealEstateViewModel
 
 /**
@@ -30,8 +31,21 @@ internal fun ColumnScope.ErrorMessage(errorMessage: String, realEstateViewModel:
         // no state of its own.
         Button(
             onClick = { realEstateViewModel.retry() },
-            colors = ButtonDefaults.buttonColors(containerColor = goldPrimary)
+            colors = ButtonDefaults.buttonColors(containerColor = GoldPrimary)
         ) {
+            Text("إعادة المحاولة", color = Color.White)
+        }
+    }
+}
+
+/**
+ * The home screen's error, retried through HomeViewModel.
+ */
+@Composable
+internal fun ColumnScope.ErrorMessage(errorMessage: String, homeViewModel: HomeViewModel) {
+    Column(modifier = Modifier.padding(16.dp)) {
+        Text("خطأ: $errorMessage", modifier = Modifier.padding(bottom = 8.dp), color = Color.Red, fontSize = 14.sp)
+        Button(onClick = { homeViewModel.retry() }, colors = ButtonDefaults.buttonColors(containerColor = GoldPrimary)) {
             Text("إعادة المحاولة", color = Color.White)
         }
     }

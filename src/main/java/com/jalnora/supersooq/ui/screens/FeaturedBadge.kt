@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
 
 /**
  * Has no background or border of its own, so the padding only adds space around the gold text.
@@ -16,7 +16,7 @@ import com.jalnora.supersooq.ui.theme.goldPrimary
 fun FeaturedBadge() {
     Text(
         "مميز",
-        color = goldPrimary,
+        color = GoldPrimary,
         fontSize = 12.sp,
         fontWeight = FontWeight.Bold,
         modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp)

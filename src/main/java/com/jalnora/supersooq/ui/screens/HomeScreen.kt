@@ -52,9 +52,9 @@ import coil.request.ImageRequest
 import com.jalnora.supersooq.data.models.Ad
 import com.jalnora.supersooq.data.models.getCategoryPlaceholder
 import com.jalnora.supersooq.ui.components.HomeBottomNavigation
-import com.jalnora.supersooq.ui.theme.blackPrimary
-import com.jalnora.supersooq.ui.theme.blackSecondary
-import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.ui.theme.BlackPrimary
+import com.jalnora.supersooq.ui.theme.BlackSecondary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
 import com.jalnora.supersooq.ui.viewmodel.HomeViewModel
 import com.jalnora.supersooq.utils.SessionManager
 
@@ -113,8 +113,8 @@ fun HomeScreen(
                 },
                 modifier = Modifier.padding(end = 8.dp, bottom = 16.dp),
                 shape = androidx.compose.foundation.shape.CircleShape,
-                containerColor = goldPrimary,
-                contentColor = blackPrimary
+                containerColor = GoldPrimary,
+                contentColor = BlackPrimary
             ) {
                 Icon(Icons.Default.Add, contentDescription = "Create ad")
             }
@@ -159,7 +159,7 @@ fun HomeScreen(
             // The list is hidden while featured ads load or a search runs, so a search always
             // replaces the list with the spinner until it finishes.
             if (isLoading || isSearching) {
-                CircularProgressIndicator(color = goldPrimary)
+                CircularProgressIndicator(color = GoldPrimary)
             } else {
                 LazyColumn(
                     verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -176,7 +176,7 @@ fun HomeScreen(
 }
 
 @Composable
-private fun FeaturedAdCard(
+internal fun FeaturedAdCard(
     ad: Ad,
     onClick: () -> Unit
 ) {
@@ -186,9 +186,9 @@ private fun FeaturedAdCard(
             .clickable { onClick() },
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(
-            containerColor = blackSecondary.copy(alpha = 0.9f)
+            containerColor = BlackSecondary.copy(alpha = 0.9f)
         ),
-        border = BorderStroke(1.dp, goldPrimary.copy(alpha = 0.3f)),
+        border = BorderStroke(1.dp, GoldPrimary.copy(alpha = 0.3f)),
         elevation = CardDefaults.cardElevation(defaultElevation = 8.dp)
     ) {
         Column(
@@ -249,7 +249,7 @@ private fun FeaturedAdCard(
             ) {
                 Text(
                     text = "${ad.price?.toInt() ?: 0} ${ad.currency ?: "USD"}",
-                    color = goldPrimary,
+                    color = GoldPrimary,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -260,11 +260,11 @@ private fun FeaturedAdCard(
                     Surface(
                         modifier = Modifier.padding(start = 8.dp),
                         shape = RoundedCornerShape(8.dp),
-                        color = goldPrimary
+                        color = GoldPrimary
                     ) {
                         Text(
                             text = "FEATURED",
-                            color = blackPrimary,
+                            color = BlackPrimary,
                             fontSize = 10.sp,
                             fontWeight = FontWeight.Bold,
                             modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp)

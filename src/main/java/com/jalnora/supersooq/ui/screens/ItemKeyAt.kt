@@ -2,6 +2,7 @@ package com.jalnora.supersooq.ui.screens
 
 /**
  * Adapts an item-based key function to an index-based one by looking up the item in items first.
+ * Maps a list index to the caller's key for that ad; index must be within items.
  */
 internal class ItemKeyAt(
     private val key: (Any?) -> Any,

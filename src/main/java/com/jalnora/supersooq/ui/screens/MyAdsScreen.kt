@@ -61,9 +61,9 @@ import com.jalnora.supersooq.data.models.Ad
 import com.jalnora.supersooq.data.remote.ApiClient
 import com.jalnora.supersooq.data.remote.ApiConstants
 import com.jalnora.supersooq.ui.components.HomeBottomNavigation
-import com.jalnora.supersooq.ui.theme.blackPrimary
-import com.jalnora.supersooq.ui.theme.blackSecondary
-import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.ui.theme.BlackPrimary
+import com.jalnora.supersooq.ui.theme.BlackSecondary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
 import com.jalnora.supersooq.utils.SessionManager
 import kotlinx.coroutines.launch
 
@@ -165,7 +165,7 @@ fun MyAdsScreen(navController: NavHostController) {
     if (showDeleteDialog != null) {
         AlertDialog(
             onDismissRequest = { showDeleteDialog = null },
-            title = { Text("حذف نهائي 🗑️", color = goldPrimary, fontWeight = FontWeight.Bold) },
+            title = { Text("حذف نهائي 🗑️", color = GoldPrimary, fontWeight = FontWeight.Bold) },
             text  = { Text("سيتم حذف الإعلان نهائياً مع جميع بياناته وصوره.\nلا يمكن التراجع عن هذا الإجراء!", color = Color.White) },
             confirmButton = {
                 Button(
@@ -187,7 +187,7 @@ fun MyAdsScreen(navController: NavHostController) {
     showSoldDialog?.let { adId ->
         AlertDialog(
             onDismissRequest = { showSoldDialog = null },
-            title = { Text("تأكيد البيع 🎉", color = goldPrimary, fontWeight = FontWeight.Bold) },
+            title = { Text("تأكيد البيع 🎉", color = GoldPrimary, fontWeight = FontWeight.Bold) },
             text  = { Text("هل تم بيع هذا الإعلان عبر سوق؟", color = Color.White) },
             confirmButton = {
                 Button(
@@ -209,7 +209,7 @@ fun MyAdsScreen(navController: NavHostController) {
             dismissButton = {
                 OutlinedButton(onClick = { showSoldDialog = null }) { Text("لاحقاً", color = Color.White) }
             },
-            containerColor = blackSecondary
+            containerColor = BlackSecondary
         )
     }
 
@@ -226,7 +226,7 @@ fun MyAdsScreen(navController: NavHostController) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(blackPrimary)
+                .background(BlackPrimary)
                 .padding(paddingValues)
         ) {
             // ─── Header ─────────────────────────────────────────────────────────
@@ -241,7 +241,7 @@ fun MyAdsScreen(navController: NavHostController) {
                 Text(
                     "إعلاناتي",
                     modifier = Modifier.weight(1f),
-                    color = goldPrimary, fontSize = 20.sp,
+                    color = GoldPrimary, fontSize = 20.sp,
                     fontWeight = FontWeight.Bold, textAlign = TextAlign.Center
                 )
                 // Reloads with the currently selected tab's status filter.
@@ -270,7 +270,7 @@ fun MyAdsScreen(navController: NavHostController) {
                 verticalAlignment = Alignment.Top
             ) {
                 // Counts come from the stored session user, with null shown as 0.
-                StatChip("الكل", user.adsCount ?: 0, goldPrimary)
+                StatChip("الكل", user.adsCount ?: 0, GoldPrimary)
                 StatChip("نشط", user.activeAdsCount ?: 0, Color.Green)
                 StatChip("مؤرشف", user.archivedAdsCount ?: 0, Color.Gray)
             }
@@ -278,12 +278,12 @@ fun MyAdsScreen(navController: NavHostController) {
             ScrollableTabRow(
                 selectedTabIndex = selectedTab,
                 containerColor = Color.Transparent,
-                contentColor = goldPrimary,
+                contentColor = GoldPrimary,
                 edgePadding = 16.dp,
                 indicator = { tabPositions ->
                     TabRowDefaults.SecondaryIndicator(
                         Modifier.tabIndicatorOffset(tabPositions[selectedTab]),
-                        color = goldPrimary
+                        color = GoldPrimary
                     )
                 }
             ) {
@@ -293,7 +293,7 @@ fun MyAdsScreen(navController: NavHostController) {
                         onClick = {
                             selectedTab = index
                         },
-                        selectedContentColor = goldPrimary,
+                        selectedContentColor = GoldPrimary,
                         unselectedContentColor = Color.Gray
                     ) {
                         Text(label, modifier = Modifier.padding(horizontal = 8.dp, vertical = 10.dp), fontSize = 13.sp, fontWeight = if (selectedTab == index) FontWeight.Bold else FontWeight.Normal)
@@ -306,13 +306,13 @@ fun MyAdsScreen(navController: NavHostController) {
                 // Order matters: loading wins over error, and error over empty, so the old list is
                 // hidden during every reload.
                 isLoading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    CircularProgressIndicator(color = goldPrimary)
+                    CircularProgressIndicator(color = GoldPrimary)
                 }
                 error != null -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(error ?: "", color = Color.Red, fontSize = 14.sp)
                         Spacer(Modifier.height(16.dp))
-                        Button(onClick = { loadAds(tabs[selectedTab].second) }, colors = ButtonDefaults.buttonColors(containerColor = goldPrimary)) {
+                        Button(onClick = { loadAds(tabs[selectedTab].second) }, colors = ButtonDefaults.buttonColors(containerColor = GoldPrimary)) {
                             Text("إعادة المحاولة")
                         }
                     }
@@ -324,7 +324,7 @@ fun MyAdsScreen(navController: NavHostController) {
                         Button(
                             onClick = { navController.navigate("create_ad") },
                             shape = RoundedCornerShape(12.dp),
-                            colors = ButtonDefaults.buttonColors(containerColor = goldPrimary, contentColor = blackPrimary)
+                            colors = ButtonDefaults.buttonColors(containerColor = GoldPrimary, contentColor = BlackPrimary)
                         ) {
                             Text("أضف إعلانك الأول")
                         }
@@ -410,7 +410,7 @@ internal fun MyAdCard(
     Card(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = blackSecondary.copy(alpha = 0.9f)),
+        colors = CardDefaults.cardColors(containerColor = BlackSecondary.copy(alpha = 0.9f)),
         border = androidx.compose.foundation.BorderStroke(1.dp, statusColor.copy(0.4f))
     ) {
         Row(modifier = Modifier.padding(10.dp), verticalAlignment = Alignment.Top) {
@@ -425,14 +425,14 @@ internal fun MyAdCard(
                 Spacer(Modifier.height(4.dp))
                 // A null title or price renders as empty text so the card layout stays the same.
                 Text(ad.title ?: "", color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Bold, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                Text(ad.price ?: "", color = goldPrimary, fontSize = 12.sp)
+                Text(ad.price?.toString() ?: "", color = GoldPrimary, fontSize = 12.sp)
                 Spacer(Modifier.height(6.dp))
                 // أزرار الإجراءات
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     // Each shown button takes an equal weight, so one, two or three buttons share
                     // the row width evenly. This screen never passes onEdit, so the edit button is
                     // absent here.
-                    if (onEdit != null) OutlinedButton(onClick = onEdit, shape = RoundedCornerShape(6.dp), modifier = Modifier.weight(1f)) { Text("✏️ تعديل", color = goldPrimary, fontSize = 10.sp) }
+                    if (onEdit != null) OutlinedButton(onClick = onEdit, shape = RoundedCornerShape(6.dp), modifier = Modifier.weight(1f)) { Text("✏️ تعديل", color = GoldPrimary, fontSize = 10.sp) }
                     if (onSold != null) Button(onClick = onSold, colors = ButtonDefaults.buttonColors(containerColor = Color.Green.copy(0.2f)), shape = RoundedCornerShape(6.dp), modifier = Modifier.weight(1f)) { Text("✅ مبيوع", color = Color.Green, fontSize = 10.sp) }
                     if (onDelete != null) OutlinedButton(onClick = onDelete, shape = RoundedCornerShape(6.dp), modifier = Modifier.weight(1f), border = androidx.compose.foundation.BorderStroke(1.dp, Color.Red)) { Text("🗑️ حذف", color = Color.Red, fontSize = 10.sp) }
                 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
-import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
 
 /**
  * selectedTab holds an index into tabs, so reordering the list shifts which tab is selected. Only
@@ -25,7 +25,7 @@ internal fun MyAdsTabs(
             text = {
                 Text(
                     label,
-                    color = if (selectedTab.value == index) goldPrimary else Color.Gray,
+                    color = if (selectedTab.value == index) GoldPrimary else Color.Gray,
                     fontSize = 12.sp
                 )
             }

@@ -16,22 +16,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.jalnora.supersooq.data.models.User
-import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
 
 /**
- * Renders the profile header as a lazy-list item body, so it can be passed straight to a
- * LazyColumn item; it only reads the user given at construction.
+ * Renders the profile header as a lazy-list item body; it only reads the user given.
  */
-private class ProfileHeaderContent(private val user: User) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+@Composable
+internal fun LazyItemScope.ProfileHeaderContent(user: User) {
         Spacer(Modifier.height(24.dp))
         // A null content description marks the icon as decorative, so accessibility services skip
         // it and announce the name text instead.
         Icon(
             Icons.Default.AccountCircle, null,
             modifier = Modifier.size(80.dp),
-            tint = goldPrimary
+            tint = GoldPrimary
         )
         Spacer(Modifier.height(12.dp))
         Text(
@@ -46,4 +44,3 @@ private class ProfileHeaderContent(private val user: User) : @Composable LazyIte
         // list item.
         Spacer(Modifier.height(24.dp))
     }
-}

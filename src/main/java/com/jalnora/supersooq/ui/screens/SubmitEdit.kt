@@ -8,6 +8,7 @@ import com.jalnora.supersooq.data.remote.ApiClient
 
 import kotlinx.coroutines.delay
 
+@Suppress("UNCHECKED_CAST")
 private suspend fun submitEdit(
     user: User,
     adId: Int,
@@ -39,7 +40,7 @@ private suspend fun submitEdit(
                 "negotiable" to negotiable.value,
                 "contact_mobile" to contactMobile.value,
                 "contact_whatsapp" to contactWhatsapp.value
-            )
+            ) as Map<String, Any>
         )
         // Both HTTP success and the body's success flag are required; a 2xx reply with success
         // false counts as failure.

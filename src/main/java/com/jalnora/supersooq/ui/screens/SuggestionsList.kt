@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
 import com.jalnora.supersooq.ui.viewmodel.RealEstateViewModel
 
 /**
@@ -54,7 +54,7 @@ internal fun ColumnScope.SuggestionsList(suggestions: State<List<String>>, realE
                     imageVector = Icons.Default.Search,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
-                    tint = goldPrimary.copy(alpha = 0.6f)
+                    tint = GoldPrimary.copy(alpha = 0.6f)
                 )
                 Spacer(modifier = Modifier.width(12.dp))
                 Text(

@@ -33,9 +33,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
-import com.jalnora.supersooq.ui.theme.blackPrimary
-import com.jalnora.supersooq.ui.theme.blackSecondary
-import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.ui.theme.BlackPrimary
+import com.jalnora.supersooq.ui.theme.BlackSecondary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
 import com.jalnora.supersooq.utils.WhatsAppHelper
 
 /**
@@ -54,7 +54,7 @@ fun TermsScreen(navController: NavHostController) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(blackPrimary)
+            .background(BlackPrimary)
             .statusBarsPadding()
             .navigationBarsPadding()
     ) {
@@ -70,11 +70,11 @@ fun TermsScreen(navController: NavHostController) {
                 IconButton(onClick = { navController.popBackStack() }) {
                     // An auto-mirrored icon flips with layout direction, so this arrow's direction
                     // depends on whether the screen is laid out right-to-left.
-                    Icon(Icons.AutoMirrored.Filled.ArrowForward, contentDescription = "رجوع", tint = goldPrimary)
+                    Icon(Icons.AutoMirrored.Filled.ArrowForward, contentDescription = "رجوع", tint = GoldPrimary)
                 }
                 // The end padding offsets the icon button on the other side, so the weighted title
                 // sits closer to the visual centre.
-                Text(text = "شروط الاستخدام", modifier = Modifier.weight(1f).padding(end = 32.dp), color = goldPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+                Text(text = "شروط الاستخدام", modifier = Modifier.weight(1f).padding(end = 32.dp), color = GoldPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
             }
 
             // weight(1f) gives the card only the height left under the header. That bound is what
@@ -83,13 +83,13 @@ fun TermsScreen(navController: NavHostController) {
             Card(
                 modifier = Modifier.fillMaxWidth().weight(1f),
                 shape = RoundedCornerShape(20.dp),
-                colors = CardDefaults.cardColors(containerColor = blackSecondary),
-                border = BorderStroke(1.dp, goldPrimary.copy(alpha = 0.3f))
+                colors = CardDefaults.cardColors(containerColor = BlackSecondary),
+                border = BorderStroke(1.dp, GoldPrimary.copy(alpha = 0.3f))
             ) {
                 // Padding comes before verticalScroll, so the 20dp inset is a fixed frame and does
                 // not scroll with the text.
                 Column(modifier = Modifier.fillMaxSize().padding(20.dp).verticalScroll(rememberScrollState())) {
-                    Text(text = "آخر تحديث: 9 مارس 2026", modifier = Modifier.fillMaxWidth().padding(bottom = 24.dp), color = goldPrimary.copy(alpha = 0.7f), fontSize = 12.sp, textAlign = TextAlign.Center)
+                    Text(text = "آخر تحديث: 9 مارس 2026", modifier = Modifier.fillMaxWidth().padding(bottom = 24.dp), color = GoldPrimary.copy(alpha = 0.7f), fontSize = 12.sp, textAlign = TextAlign.Center)
 
                     SectionTitle("قبول الشروط")
                     SectionContent("باستخدام تطبيق سوبر سوق، فإنك توافق على الالتزام بهذه الشروط والأحكام. إذا لم توافق على هذه الشروط، يرجى عدم استخدام التطبيق.")
@@ -145,7 +145,7 @@ fun TermsScreen(navController: NavHostController) {
  */
 @Composable
 private fun SectionTitle(text: String) {
-    Text(text = text, modifier = Modifier.padding(top = 24.dp, bottom = 12.dp), color = goldPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+    Text(text = text, modifier = Modifier.padding(top = 24.dp, bottom = 12.dp), color = GoldPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
 }
 
 /**

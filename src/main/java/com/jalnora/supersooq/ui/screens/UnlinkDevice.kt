@@ -14,3 +14,19 @@ suspend fun unlinkDevice(deviceId: String?) {
         Log.e("LOGOUT", "❌ Unlink failed: ${e.message}")
     }
 }
+
+/**
+ * Errors are logged and swallowed, so a failed unlink never reaches the caller and never blocks
+ * logout.
+ */
+suspend fun unlinkDeviceFromUser(deviceId: String?) {
+    try {
+        val apiService = ApiClient.apiService
+        // A null deviceId throws here and is caught below, so the unlink is skipped with only a
+        // log line.
+        apiService.unlinkDevice(deviceId!!)
+        Log.d("LOGOUT", "✅ Device unlinked from user")
+    } catch (e: Exception) {
+        Log.e("LOGOUT", "❌ Failed to unlink device: ${e.message}")
+    }
+}

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jalnora.supersooq.ui.theme.goldPrimary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
 import com.jalnora.supersooq.ui.viewmodel.WalletViewModel
 
 /**
@@ -35,14 +35,14 @@ fun walletHeader(walletViewModel: WalletViewModel): @Composable LazyItemScope.()
         // SpaceBetween.
         Text(
             text = "سجل المعاملات",
-            color = goldPrimary,
+            color = GoldPrimary,
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold
         )
         // Tapping refresh reloads the wallet data through the view model; every tap triggers a new
         // load.
         IconButton(onClick = { walletViewModel.loadWalletData() }) {
-            Icon(Icons.Outlined.Refresh, contentDescription = "تحديث", tint = goldPrimary, modifier = Modifier.size(18.dp))
+            Icon(Icons.Outlined.Refresh, contentDescription = "تحديث", tint = GoldPrimary, modifier = Modifier.size(18.dp))
         }
     }
     Spacer(Modifier.height(8.dp))

@@ -62,7 +62,7 @@ class CarsViewModel(private val adsRepository: AdsRepository) : ViewModel() {
                 adsRepository.browseAds(
                     categoryId = carsCategoryId, // Cars category
                     page = 1,
-                    perPage = 20
+                    limit = 20
                 )
                     .onSuccess {
                         // Deduplicate by ID to prevent displaying same items

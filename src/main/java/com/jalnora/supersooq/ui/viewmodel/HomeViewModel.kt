@@ -109,7 +109,7 @@ class HomeViewModel : ViewModel() {
                 // Search always fetches only the first page of 20 results, with duplicate ids
                 // removed.
                 val response = apiService.globalSearchAds(
-                    query = query,
+                    search = query,
                     page = 1,
                     limit = 20
                 )

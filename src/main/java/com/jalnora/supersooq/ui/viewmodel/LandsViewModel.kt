@@ -52,7 +52,7 @@ class LandsViewModel(
                 adsRepository.browseAds(
                     categoryId = landsCategoryId,
                     page = 1,
-                    pageSize = 20
+                    limit = 20
                 ).also { result ->
                     result.onSuccess { ads ->
                         _landAds.value = ads.distinctBy { it.id }

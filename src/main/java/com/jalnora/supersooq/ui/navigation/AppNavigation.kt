@@ -1,0 +1,34 @@
+package com.jalnora.supersooq.ui.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.jalnora.supersooq.ui.screens.AdDetailsScreen
+import com.jalnora.supersooq.ui.screens.EditAdScreen
+import com.jalnora.supersooq.ui.screens.HomeScreen
+import com.jalnora.supersooq.ui.screens.MyAdsScreen
+import com.jalnora.supersooq.ui.screens.TermsScreen
+
+/**
+ * The app's navigation graph. Routes are plain strings, and the screens navigate by them, e.g.
+ * "ad_details/7".
+ */
+@Composable
+fun AppNavigation(
+    navController: NavHostController = rememberNavController(),
+    startDestination: String = "home"
+) {
+    NavHost(navController = navController, startDestination = startDestination) {
+        composable("home") { HomeScreen(navController) }
+        composable("ad_details/{adId}") { entry ->
+            AdDetailsScreen(navController, entry.arguments?.getString("adId") ?: "")
+        }
+        composable("my_ads") { MyAdsScreen(navController) }
+        composable("edit_ad/{adId}") { entry ->
+            EditAdScreen(navController, entry.arguments?.getString("adId")?.toIntOrNull() ?: 0)
+        }
+        composable("terms") { TermsScreen(navController) }
+    }
+}
