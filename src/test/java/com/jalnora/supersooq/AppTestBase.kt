@@ -1,0 +1,56 @@
+package com.jalnora.supersooq
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.jalnora.supersooq.data.models.LoginRequest
+import com.jalnora.supersooq.data.models.User
+import com.jalnora.supersooq.data.remote.ApiClient
+import com.jalnora.supersooq.data.repositories.UserRepository
+import com.jalnora.supersooq.stubs.StubBackend
+import com.jalnora.supersooq.utils.SessionManager
+import com.jalnora.supersooq.utils.SettingsManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+
+/**
+ * Starts the stub backend for each test and points the app at it; tests launch MainActivity
+ * themselves, so that each can give its own intent.
+ */
+abstract class AppTestBase {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    lateinit var backend: StubBackend
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startBackend() {
+        backend = StubBackend.start()
+        SettingsManager.saveSettings(context, mapOf(ApiClient.BASE_URL_SETTING to backend.baseUrl))
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    fun launch(intent: Intent = Intent(context, MainActivity::class.java)): ActivityScenario<MainActivity> =
+        ActivityScenario.launch(intent)
+
+    /** Logs in through the app's UserRepository and saves the session as the login screen does. */
+    fun loginAs(mobile: String, password: String): User = runBlocking {
+        ApiClient.initialize(context)
+        val login = UserRepository().loginUser(LoginRequest(mobile, password, null)).first().getOrThrow()
+        SessionManager.saveSession(context, login.token, login.user)
+        login.user
+    }
+
+    fun waitForText(text: String, substring: Boolean = false) = compose.waitUntil(10_000) {
+        compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+    }
+}
