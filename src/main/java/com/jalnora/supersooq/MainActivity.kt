@@ -11,13 +11,18 @@ import android.view.WindowInsetsController
 import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jalnora.supersooq.data.remote.ApiClient
 import com.jalnora.supersooq.ui.navigation.AppNavigation
 import com.jalnora.supersooq.ui.theme.SuperSooqTheme
+import com.jalnora.supersooq.ui.viewmodel.SplashViewModel
 import com.jalnora.supersooq.utils.SessionManager
 import com.jalnora.supersooq.utils.SettingsManager
 import kotlinx.coroutines.CoroutineScope
@@ -26,13 +31,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
 class MainActivity : ComponentActivity() {
+    private val splashViewModel: SplashViewModel by viewModels()
     companion object {
         /**
          * Held in the companion so the target outlives this activity instance; both values are
-         * process-wide and shared by every instance.
+         * process-wide and shared by every instance. They are Compose state, so AppNavigation
+         * follows a target that arrives while the app is open.
          */
-        var pendingNavigation: String? = null
-        var pendingAdId: String? = null
+        var pendingNavigation: String? by mutableStateOf(null)
+        var pendingAdId: String? by mutableStateOf(null)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,6 +48,7 @@ class MainActivity : ComponentActivity() {
         try {
             // Modern way to handle splash screen
             val splashScreen = installSplashScreen()
+            splashScreen.setKeepOnScreenCondition { splashViewModel.isLoading.value }
 
             // Handle system UI (status bar and navigation bar)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -2,18 +2,19 @@ package com.jalnora.supersooq
 
 import android.content.Context
 import android.content.Intent
+import android.provider.Settings
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jalnora.supersooq.data.models.LoginRequest
+import com.jalnora.supersooq.data.models.LoginResponse
 import com.jalnora.supersooq.data.models.User
 import com.jalnora.supersooq.data.remote.ApiClient
 import com.jalnora.supersooq.data.repositories.UserRepository
 import com.jalnora.supersooq.stubs.StubBackend
 import com.jalnora.supersooq.utils.SessionManager
 import com.jalnora.supersooq.utils.SettingsManager
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -34,6 +35,7 @@ abstract class AppTestBase {
     fun startBackend() {
         backend = StubBackend.start()
         SettingsManager.saveSettings(context, mapOf(ApiClient.BASE_URL_SETTING to backend.baseUrl))
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
     }
 
     @After
@@ -45,9 +47,15 @@ abstract class AppTestBase {
     /** Logs in through the app's UserRepository and saves the session as the login screen does. */
     fun loginAs(mobile: String, password: String): User = runBlocking {
         ApiClient.initialize(context)
-        val login = UserRepository().loginUser(LoginRequest(mobile, password, null)).first().getOrThrow()
+        var result: Result<LoginResponse>? = null
+        UserRepository().loginUser(LoginRequest(mobile, password, null)).collect { result = it }
+        val login = result!!.getOrThrow()
         SessionManager.saveSession(context, login.token, login.user)
         login.user
+    }
+
+    companion object {
+        const val DEVICE_ID = "robolectric-device"
     }
 
     fun waitForText(text: String, substring: Boolean = false) = compose.waitUntil(10_000) {

@@ -1,10 +1,12 @@
 package com.jalnora.supersooq.ui.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.jalnora.supersooq.MainActivity
 import com.jalnora.supersooq.ui.screens.AdDetailsScreen
 import com.jalnora.supersooq.ui.screens.EditAdScreen
 import com.jalnora.supersooq.ui.screens.HomeScreen
@@ -20,6 +22,22 @@ fun AppNavigation(
     navController: NavHostController = rememberNavController(),
     startDestination: String = "home"
 ) {
+    // A notification's target (MainActivity.pendingNavigation) opens once: "ad_details" with the
+    // ad's id, or any other route of the graph by its name.
+    val pendingNavigation = MainActivity.pendingNavigation
+    val pendingAdId = MainActivity.pendingAdId
+    LaunchedEffect(pendingNavigation, pendingAdId) {
+        val route = when {
+            pendingNavigation == "ad_details" && pendingAdId != null -> "ad_details/$pendingAdId"
+            pendingNavigation != null && navController.graph.findNode(pendingNavigation) != null -> pendingNavigation
+            else -> null
+        }
+        if (route != null) {
+            MainActivity.pendingNavigation = null
+            MainActivity.pendingAdId = null
+            navController.navigate(route)
+        }
+    }
     NavHost(navController = navController, startDestination = startDestination) {
         composable("home") { HomeScreen(navController) }
         composable("ad_details/{adId}") { entry ->
