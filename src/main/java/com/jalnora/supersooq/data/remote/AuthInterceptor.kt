@@ -22,6 +22,8 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         private const val KEY_AUTH_TOKEN = "auth_token"
         private const val KEY_USER_ID = "user_id"
         private const val KEY_IS_LOGGED_IN = "is_logged_in"
+        // SessionManager keeps the logged-in user here; a cleared session must not leave it behind.
+        private const val KEY_USER_DATA = "user_data"
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -69,6 +71,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         sharedPreferences.edit {
             remove(KEY_AUTH_TOKEN)
             remove(KEY_USER_ID)
+            remove(KEY_USER_DATA)
             putBoolean(KEY_IS_LOGGED_IN, false)
         }
     }

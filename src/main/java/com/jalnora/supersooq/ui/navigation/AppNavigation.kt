@@ -8,9 +8,16 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.jalnora.supersooq.MainActivity
 import com.jalnora.supersooq.ui.screens.AdDetailsScreen
+import com.jalnora.supersooq.ui.screens.CarsScreen
+import com.jalnora.supersooq.ui.screens.CreateAdScreen
 import com.jalnora.supersooq.ui.screens.EditAdScreen
 import com.jalnora.supersooq.ui.screens.HomeScreen
+import com.jalnora.supersooq.ui.screens.LandsScreen
+import com.jalnora.supersooq.ui.screens.LoginScreen
+import com.jalnora.supersooq.ui.screens.MenuScreen
 import com.jalnora.supersooq.ui.screens.MyAdsScreen
+import com.jalnora.supersooq.ui.screens.RealEstateScreen
+import com.jalnora.supersooq.ui.screens.RegisterScreen
 import com.jalnora.supersooq.ui.screens.TermsScreen
 
 /**
@@ -48,5 +55,12 @@ fun AppNavigation(
             EditAdScreen(navController, entry.arguments?.getString("adId")?.toIntOrNull() ?: 0)
         }
         composable("terms") { TermsScreen(navController) }
+        composable("real_estate") { RealEstateScreen(navController) }
+        composable("cars") { CarsScreen(navController) }
+        composable("lands") { LandsScreen(navController) }
+        composable("menu") { MenuScreen(navController) }
+        composable("login") { LoginScreen(navController) }
+        composable("register") { RegisterScreen(navController) }
+        composable("create_ad") { CreateAdScreen(navController) }
     }
 }

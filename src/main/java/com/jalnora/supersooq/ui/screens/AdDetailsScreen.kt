@@ -497,6 +497,8 @@ fun AdDetailsContent(
                     if (!ad.contactName.isNullOrBlank()) {
                         DetailItem("البائع: ", ad.contactName)
                     }
+
+                    AdDetailsCard(ad)
                 }
                 
                 // Report button

@@ -270,7 +270,7 @@ fun EditAdScreen(
 }
 
 @Composable
-private fun EditTextField(
+internal fun EditTextField(
     label: String,
     value: String,
     minLines: Int = 1,

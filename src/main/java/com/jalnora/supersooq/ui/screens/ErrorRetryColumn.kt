@@ -18,7 +18,7 @@ import com.jalnora.supersooq.ui.viewmodel.LandsViewModel
 /**
  * Error box showing the message with a retry button underneath.
  */
-private class ErrorRetryColumn(
+internal class ErrorRetryColumn(
     private val errorMessage: String,
     private val landsViewModel: LandsViewModel
 ) {

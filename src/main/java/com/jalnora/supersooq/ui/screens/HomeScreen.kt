@@ -63,12 +63,13 @@ fun HomeScreen(
     navController: NavHostController,
     model: HomeViewModel = viewModel()
 ) {
-    var searchQuery by remember { mutableStateOf("") }
-    val featuredAds by model.featuredAds.collectAsState()
-    val searchResults by model.searchResults.collectAsState()
-    val isLoading by model.isLoading.collectAsState()
-    val isSearching by model.isSearching.collectAsState()
-    val error by model.error.collectAsState()
+    val searchQueryState = remember { mutableStateOf("") }
+    var searchQuery by searchQueryState
+    val featuredAds = model.featuredAds.collectAsState()
+    val searchResults = model.searchResults.collectAsState()
+    val isLoading = model.isLoading.collectAsState()
+    val isSearching = model.isSearching.collectAsState()
+    val error = model.error.collectAsState()
 
     // Track current navigation route for bottom navbar selection
     val currentBackStack by navController.currentBackStackEntryFlow.collectAsState(initial = navController.currentBackStackEntry)
@@ -80,7 +81,7 @@ fun HomeScreen(
     
     val coroutineScope = rememberCoroutineScope()
     
-    val suggestions by model.suggestions.collectAsState()
+    val suggestions = model.suggestions.collectAsState()
 
     // This effect restarts on every change to the query and cancels the previous run. A blank
     // query clears both the results and the suggestions, so stale results never show under an
@@ -121,57 +122,10 @@ fun HomeScreen(
         },
         floatingActionButtonPosition = FabPosition.End
     ) { paddingValues ->
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .padding(paddingValues)
-                .padding(16.dp)
-        ) {
-            OutlinedTextField(
-                value = searchQuery,
-                onValueChange = { searchQuery = it },
-                modifier = Modifier.fillMaxWidth(),
-                singleLine = true
-            )
-
-            // Tapping a suggestion writes it into the query, which restarts the effect above and
-            // searches for it.
-            suggestions.forEach { suggestion ->
-                Text(
-                    text = suggestion,
-                    color = Color.White,
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable { searchQuery = suggestion }
-                        .padding(8.dp)
-                )
-            }
-
-            error?.let {
-                Text(text = it, color = Color.Red)
-            }
-
-            Spacer(modifier = Modifier.height(8.dp))
-
-            // Search results replace the featured list while a query is entered
-            val ads = if (searchQuery.isNotBlank()) searchResults else featuredAds
-
-            // The list is hidden while featured ads load or a search runs, so a search always
-            // replaces the list with the spinner until it finishes.
-            if (isLoading || isSearching) {
-                CircularProgressIndicator(color = GoldPrimary)
-            } else {
-                LazyColumn(
-                    verticalArrangement = Arrangement.spacedBy(12.dp)
-                ) {
-                    items(ads) { ad ->
-                        FeaturedAdCard(ad) {
-                            navController.navigate("ad_details/${ad.id}")
-                        }
-                    }
-                }
-            }
-        }
+        HomeScreenContent(
+            searchResults, navController, featuredAds, searchQueryState, model,
+            suggestions, error, isLoading, isSearching
+        )(paddingValues)
     }
 }
 

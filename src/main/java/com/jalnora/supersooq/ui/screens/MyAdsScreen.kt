@@ -340,6 +340,7 @@ fun MyAdsScreen(navController: NavHostController) {
                             MyAdCard(
                                 ad = ad,
                                 onClick = { navController.navigate("ad_details/${ad.id}") },
+                                onEdit = if (ad.status == "published" && (ad.editCount ?: 0) < 1) ({ navController.navigate("edit_ad/${ad.id}") }) else null,
                                 onSold = if (ad.status == "published") ({ showSoldDialog = ad.id }) else null,
                                 onDelete = {
                                     if ((ad.hasPayment == false) ||
@@ -430,8 +431,8 @@ internal fun MyAdCard(
                 // أزرار الإجراءات
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     // Each shown button takes an equal weight, so one, two or three buttons share
-                    // the row width evenly. This screen never passes onEdit, so the edit button is
-                    // absent here.
+                    // the row width evenly. MyAdsScreen passes onEdit only for a published ad that
+                    // was not edited yet.
                     if (onEdit != null) OutlinedButton(onClick = onEdit, shape = RoundedCornerShape(6.dp), modifier = Modifier.weight(1f)) { Text("✏️ تعديل", color = GoldPrimary, fontSize = 10.sp) }
                     if (onSold != null) Button(onClick = onSold, colors = ButtonDefaults.buttonColors(containerColor = Color.Green.copy(0.2f)), shape = RoundedCornerShape(6.dp), modifier = Modifier.weight(1f)) { Text("✅ مبيوع", color = Color.Green, fontSize = 10.sp) }
                     if (onDelete != null) OutlinedButton(onClick = onDelete, shape = RoundedCornerShape(6.dp), modifier = Modifier.weight(1f), border = androidx.compose.foundation.BorderStroke(1.dp, Color.Red)) { Text("🗑️ حذف", color = Color.Red, fontSize = 10.sp) }

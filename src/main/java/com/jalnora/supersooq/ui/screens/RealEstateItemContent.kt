@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.jalnora.supersooq.data.models.Ad
 
 @Composable
-private fun LazyItemScope.RealEstateItemContent(
+internal fun LazyItemScope.RealEstateItemContent(
     items: List<Ad>,
     navController: NavHostController,
     index: Int,

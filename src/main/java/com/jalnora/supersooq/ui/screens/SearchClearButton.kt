@@ -12,7 +12,7 @@ import com.jalnora.supersooq.ui.viewmodel.LandsViewModel
 /**
  * Clear button for the search field; it shares the query state with the field that owns it.
  */
-private class SearchClearButton(
+internal class SearchClearButton(
     private val landsViewModel: LandsViewModel,
     private val searchQuery: MutableState<String>
 ) {

@@ -28,7 +28,7 @@ import com.jalnora.supersooq.ui.viewmodel.LandsViewModel
 /**
  * Dropdown of search suggestions; choosing one fills the shared query state.
  */
-private class SearchSuggestionsColumn(
+internal class SearchSuggestionsColumn(
     private val suggestions: State<List<String>>,
     private val landsViewModel: LandsViewModel,
     private val searchQuery: MutableState<String>

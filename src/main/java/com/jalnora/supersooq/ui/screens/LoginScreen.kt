@@ -1,0 +1,145 @@
+package com.jalnora.supersooq.ui.screens
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavHostController
+import com.google.firebase.messaging.FirebaseMessaging
+import com.jalnora.supersooq.data.models.LoginRequest
+import com.jalnora.supersooq.data.remote.AuthInterceptor
+import com.jalnora.supersooq.data.repositories.UserRepository
+import com.jalnora.supersooq.ui.theme.BlackPrimary
+import com.jalnora.supersooq.ui.theme.GoldPrimary
+import com.jalnora.supersooq.utils.SessionManager
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+
+// ─── شاشة تسجيل الدخول ─
+@Composable
+fun LoginScreen(navController: NavHostController) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    // The message that AuthInterceptor stored after a 401; reading it clears it, so it shows once.
+    val sessionMessage = remember { AuthInterceptor(context).getSessionExpiredMessage() }
+
+    var mobile by remember { mutableStateOf("") }
+    var password by remember { mutableStateOf("") }
+    var error by remember { mutableStateOf<String?>(null) }
+    var isLoading by remember { mutableStateOf(false) }
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(BlackPrimary)
+            .systemBarsPadding()
+            .verticalScroll(rememberScrollState())
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        Text(
+            text = "تسجيل الدخول",
+            modifier = Modifier.fillMaxWidth(),
+            color = GoldPrimary,
+            fontSize = 24.sp,
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.Center
+        )
+        sessionMessage?.let {
+            Card(colors = CardDefaults.cardColors(containerColor = GoldPrimary.copy(alpha = 0.1f))) {
+                Text(text = it, modifier = Modifier.padding(12.dp), color = GoldPrimary)
+            }
+        }
+        error?.let {
+            Card(colors = CardDefaults.cardColors(containerColor = Color.Red.copy(alpha = 0.1f))) {
+                Text(text = it, modifier = Modifier.padding(12.dp), color = Color.Red)
+            }
+        }
+
+        EditTextField(label = "رقم الموبايل *", value = mobile, keyboardType = KeyboardType.Phone, onValueChange = { mobile = it })
+        OutlinedTextField(
+            value = password,
+            onValueChange = { password = it },
+            modifier = Modifier.fillMaxWidth(),
+            label = { Text("كلمة المرور *", color = GoldPrimary.copy(alpha = 0.7f)) },
+            visualTransformation = PasswordVisualTransformation(),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+            singleLine = true,
+            shape = RoundedCornerShape(12.dp),
+            colors = OutlinedTextFieldDefaults.colors(
+                focusedTextColor = Color.White, unfocusedTextColor = Color.White,
+                cursorColor = GoldPrimary, focusedBorderColor = GoldPrimary, unfocusedBorderColor = Color.Gray.copy(alpha = 0.5f)
+            )
+        )
+
+        Button(
+            onClick = {
+                if (mobile.isBlank() || password.isBlank()) {
+                    error = "يرجى إدخال رقم الموبايل وكلمة المرور"
+                    return@Button
+                }
+                scope.launch {
+                    isLoading = true; error = null
+                    // Without a token the login still goes through; only the device link waits for one.
+                    val fcmToken = runCatching { FirebaseMessaging.getInstance().token.await() }.getOrNull()
+                    val repository = UserRepository()
+                    repository.loginUser(LoginRequest(mobile.trim(), password, fcmToken)).collect { result ->
+                        result.onSuccess { login ->
+                            SessionManager.saveSession(context, login.token, login.user)
+                            // Ties this device's token to the user who logged in.
+                            fcmToken?.let { repository.updateFCMToken(login.user.id, it).collect { } }
+                            navController.navigate("home") { popUpTo(0) { inclusive = true } }
+                        }.onFailure { error = it.message ?: "فشل تسجيل الدخول" }
+                    }
+                    isLoading = false
+                }
+            },
+            modifier = Modifier.fillMaxWidth().height(56.dp),
+            enabled = !isLoading,
+            shape = RoundedCornerShape(12.dp),
+            colors = ButtonDefaults.buttonColors(containerColor = GoldPrimary, contentColor = BlackPrimary)
+        ) {
+            if (isLoading) {
+                CircularProgressIndicator(modifier = Modifier.size(24.dp), color = BlackPrimary, strokeWidth = 2.dp)
+            } else {
+                Text("دخول", fontSize = 18.sp, fontWeight = FontWeight.Bold)
+            }
+        }
+        TextButton(onClick = { navController.navigate("register") }, modifier = Modifier.fillMaxWidth()) {
+            Text("ليس لديك حساب؟ أنشئ حساباً", color = GoldPrimary)
+        }
+    }
+}
