@@ -1,10 +1,16 @@
 package com.jalnora.supersooq
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jalnora.supersooq.data.models.LoginRequest
@@ -16,9 +22,11 @@ import com.jalnora.supersooq.stubs.StubBackend
 import com.jalnora.supersooq.utils.SessionManager
 import com.jalnora.supersooq.utils.SettingsManager
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the stub backend for each test and points the app at it; tests launch MainActivity
@@ -38,11 +46,16 @@ abstract class AppTestBase {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
     }
 
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        scenarios.forEach { it.close() }
+        backend.stop()
+    }
 
     fun launch(intent: Intent = Intent(context, MainActivity::class.java)): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(intent)
+        ActivityScenario.launch<MainActivity>(intent).also { scenarios.add(it) }
 
     /** Logs in through the app's UserRepository and saves the session as the login screen does. */
     fun loginAs(mobile: String, password: String): User = runBlocking {
@@ -56,6 +69,19 @@ abstract class AppTestBase {
 
     companion object {
         const val DEVICE_ID = "robolectric-device"
+    }
+
+    fun click(text: String) = compose.onAllNodesWithText(text).onFirst().performClick()
+
+    fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
+
+    /** The next activity the app started (dialer, WhatsApp, picker), as Robolectric recorded it. */
+    fun startedIntent(): Intent? = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+
+    /** Moves the main looper's clock on, past the app's debounce and message delays. */
+    fun advance(millis: Long) {
+        compose.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
 
     fun waitForText(text: String, substring: Boolean = false) = compose.waitUntil(10_000) {

@@ -297,8 +297,8 @@ class StubBackend private constructor(private val server: HttpServer) {
     }
 
     companion object {
-        /** Starts a backend with the seed data on a free loopback port. */
-        fun start(): StubBackend =
-            StubBackend(HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0))
+        /** Starts a backend with the seed data on a loopback port, by default a free one. */
+        fun start(port: Int = 0): StubBackend =
+            StubBackend(HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0))
     }
 }
