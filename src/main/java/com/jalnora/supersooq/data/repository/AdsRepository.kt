@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.jalnora.supersooq.data.models.Ad
 import com.jalnora.supersooq.data.remote.ApiService
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each call returns a Result instead of throwing; a 2xx reply still fails unless the body has
@@ -64,6 +65,9 @@ class AdsRepository(private val apiService: ApiService) {
                 val errorBody = response.errorBody()?.string() ?: "API Error"
                 Result.failure(Exception("HTTP ${response.code()}: $errorBody"))
             }
+        } catch (e: CancellationException) {
+            // A search superseded by a newer query is cancelled, not failed.
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }

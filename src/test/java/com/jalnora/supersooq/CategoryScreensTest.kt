@@ -1,0 +1,64 @@
+package com.jalnora.supersooq
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CategoryScreensTest : AppTestBase() {
+    private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
+
+    /** Opens the tab, checks it lists its category alone, narrows by a query and opens an ad. */
+    private fun browse(tab: String, shown: List<String>, hidden: List<String>, query: String, match: String, details: String) {
+        launch()
+        waitForText("Toyota Corolla 2018")
+        click(tab)
+        shown.forEach { waitForText(it) }
+        hidden.forEach { assertEquals(it, 0, count(it)) }
+        compose.onNode(hasSetTextAction()).performTextInput(query)
+        advance(600)
+        compose.waitUntil(10_000) { shown.filter { it != match }.all { count(it) == 0 } && count(match) >= 2 }
+        // The suggestion comes first, the matching ad last.
+        compose.onAllNodesWithText(match).onLast().performClick()
+        waitForText(details)
+    }
+
+    @Test
+    fun realEstateListsSearchesAndOpensDetails() = browse(
+        "عقارات", listOf("Office downtown", "Apartment in Mazzeh"), listOf("Villa with garden", "Toyota Corolla 2018"),
+        "mazzeh", "Apartment in Mazzeh", "Three rooms apartment near the university"
+    )
+
+    @Test
+    fun carsListsSearchesAndOpensDetails() = browse(
+        "سيارات", listOf("Hyundai Tucson 2016", "Kia Rio 2020", "Toyota Corolla 2018"), listOf("Office downtown"),
+        "diesel", "Hyundai Tucson 2016", "SUV with diesel engine"
+    )
+
+    @Test
+    fun landsListsSearchesAndOpensDetails() = browse(
+        "أراضي", listOf("Residential plot", "Olive farm land"), listOf("Commercial land", "Toyota Corolla 2018"),
+        "olive", "Olive farm land", "Agricultural land with olive trees"
+    )
+
+    @Test
+    fun eachScreenShowsABackendErrorWithRetry() {
+        val port = backend.port
+        backend.stop()
+        launch()
+        for (tab in listOf("عقارات", "سيارات", "أراضي")) {
+            click(tab)
+            waitForText("خطأ: تعذر الاتصال بالخادم", substring = true)
+            waitForText("إعادة المحاولة")
+        }
+        backend = com.jalnora.supersooq.stubs.StubBackend.start(port)
+        click("إعادة المحاولة")
+        waitForText("Olive farm land")
+    }
+}
