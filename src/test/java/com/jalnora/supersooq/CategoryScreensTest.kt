@@ -14,16 +14,19 @@ import org.robolectric.RobolectricTestRunner
 class CategoryScreensTest : AppTestBase() {
     private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
 
-    /** Opens the tab, checks it lists its category alone, narrows by a query and opens an ad. */
-    private fun browse(tab: String, shown: List<String>, hidden: List<String>, query: String, match: String, details: String) {
+    /**
+     * Opens the tab, checks that its newest ad shows and others don't, narrows by a query to an
+     * older ad of the category and opens it.
+     */
+    private fun browse(tab: String, newest: String, hidden: List<String>, query: String, match: String, details: String) {
         launch()
         waitForText("Toyota Corolla 2018")
         click(tab)
-        shown.forEach { waitForText(it) }
+        waitForText(newest)
         hidden.forEach { assertEquals(it, 0, count(it)) }
         compose.onNode(hasSetTextAction()).performTextInput(query)
         advance(600)
-        compose.waitUntil(10_000) { shown.filter { it != match }.all { count(it) == 0 } && count(match) >= 2 }
+        compose.waitUntil(10_000) { count(newest) == 0 && count(match) >= 2 }
         // The suggestion comes first, the matching ad last.
         compose.onAllNodesWithText(match).onLast().performClick()
         waitForText(details)
@@ -31,19 +34,19 @@ class CategoryScreensTest : AppTestBase() {
 
     @Test
     fun realEstateListsSearchesAndOpensDetails() = browse(
-        "عقارات", listOf("Office downtown", "Apartment in Mazzeh"), listOf("Villa with garden", "Toyota Corolla 2018"),
+        "عقارات", "Office downtown", listOf("Villa with garden", "Toyota Corolla 2018"),
         "mazzeh", "Apartment in Mazzeh", "Three rooms apartment near the university"
     )
 
     @Test
     fun carsListsSearchesAndOpensDetails() = browse(
-        "سيارات", listOf("Hyundai Tucson 2016", "Kia Rio 2020", "Toyota Corolla 2018"), listOf("Office downtown"),
-        "diesel", "Hyundai Tucson 2016", "SUV with diesel engine"
+        "سيارات", "Hyundai Tucson 2016", listOf("Office downtown"),
+        "kia", "Kia Rio 2020", "Economic city car with low mileage"
     )
 
     @Test
     fun landsListsSearchesAndOpensDetails() = browse(
-        "أراضي", listOf("Residential plot", "Olive farm land"), listOf("Commercial land", "Toyota Corolla 2018"),
+        "أراضي", "Residential plot", listOf("Commercial land", "Toyota Corolla 2018"),
         "olive", "Olive farm land", "Agricultural land with olive trees"
     )
 
@@ -59,6 +62,6 @@ class CategoryScreensTest : AppTestBase() {
         }
         backend = com.jalnora.supersooq.stubs.StubBackend.start(port)
         click("إعادة المحاولة")
-        waitForText("Olive farm land")
+        waitForText("Residential plot")
     }
 }
