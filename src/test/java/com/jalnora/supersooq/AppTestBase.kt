@@ -6,7 +6,10 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -72,6 +75,10 @@ abstract class AppTestBase {
     }
 
     fun click(text: String) = compose.onAllNodesWithText(text).onFirst().performClick()
+
+    /** Scrolls the screen's list to the node with this text, so that it can be clicked. */
+    fun scrollTo(text: String) =
+        compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
 
     fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
 

@@ -67,6 +67,7 @@ class StubBackend private constructor(private val server: HttpServer) {
 
     fun stop() = server.stop(0)
 
+    fun users(): List<JsonObject> = users
     fun user(id: Int): JsonObject? = users.firstOrNull { it["id"].asInt == id }
     fun ad(id: Int): JsonObject? = ads.firstOrNull { it["id"].asInt == id }
     fun featuredTitles(): List<String> = ads.filter { it.isPublished() && it["is_featured"].asBoolean }.map { it.text("title") }

@@ -23,6 +23,7 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -40,6 +41,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jalnora.supersooq.data.models.LoginRequest
+import com.jalnora.supersooq.data.models.LoginResponse
 import com.jalnora.supersooq.data.remote.AuthInterceptor
 import com.jalnora.supersooq.data.repositories.UserRepository
 import com.jalnora.supersooq.ui.theme.BlackPrimary
@@ -60,6 +62,11 @@ fun LoginScreen(navController: NavHostController) {
     var password by remember { mutableStateOf("") }
     var error by remember { mutableStateOf<String?>(null) }
     var isLoading by remember { mutableStateOf(false) }
+    var loggedIn by remember { mutableStateOf(false) }
+
+    LaunchedEffect(loggedIn) {
+        if (loggedIn) navController.navigate("home") { popUpTo(0) { inclusive = true } }
+    }
 
     Column(
         modifier = Modifier
@@ -116,15 +123,15 @@ fun LoginScreen(navController: NavHostController) {
                     // Without a token the login still goes through; only the device link waits for one.
                     val fcmToken = runCatching { FirebaseMessaging.getInstance().token.await() }.getOrNull()
                     val repository = UserRepository()
-                    repository.loginUser(LoginRequest(mobile.trim(), password, fcmToken)).collect { result ->
-                        result.onSuccess { login ->
-                            SessionManager.saveSession(context, login.token, login.user)
-                            // Ties this device's token to the user who logged in.
-                            fcmToken?.let { repository.updateFCMToken(login.user.id, it).collect { } }
-                            navController.navigate("home") { popUpTo(0) { inclusive = true } }
-                        }.onFailure { error = it.message ?: "فشل تسجيل الدخول" }
-                    }
+                    var result: Result<LoginResponse>? = null
+                    repository.loginUser(LoginRequest(mobile.trim(), password, fcmToken)).collect { result = it }
                     isLoading = false
+                    result?.onSuccess { login ->
+                        SessionManager.saveSession(context, login.token, login.user)
+                        // Ties this device's token to the user who logged in.
+                        fcmToken?.let { repository.updateFCMToken(login.user.id, it).collect { } }
+                        loggedIn = true
+                    }?.onFailure { error = it.message ?: "فشل تسجيل الدخول" }
                 }
             },
             modifier = Modifier.fillMaxWidth().height(56.dp),

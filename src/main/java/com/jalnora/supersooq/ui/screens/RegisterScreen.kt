@@ -20,6 +20,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -35,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.jalnora.supersooq.data.models.RegisterRequest
+import com.jalnora.supersooq.data.models.RegisterResponse
 import com.jalnora.supersooq.data.repositories.UserRepository
 import com.jalnora.supersooq.ui.theme.BlackPrimary
 import com.jalnora.supersooq.ui.theme.GoldPrimary
@@ -53,6 +55,15 @@ fun RegisterScreen(navController: NavHostController) {
     var password by remember { mutableStateOf("") }
     var error by remember { mutableStateOf<String?>(null) }
     var isLoading by remember { mutableStateOf(false) }
+    var registered by remember { mutableStateOf(false) }
+
+    // On success the request goes to WhatsApp and the user goes on to log in.
+    LaunchedEffect(registered) {
+        if (registered) {
+            WhatsAppHelper.openWhatsAppRegistration(context, fullName.trim(), mobile.trim(), whatsapp.trim().ifBlank { mobile.trim() })
+            navController.navigate("login") { popUpTo("register") { inclusive = true } }
+        }
+    }
 
     Column(
         modifier = Modifier
@@ -92,13 +103,10 @@ fun RegisterScreen(navController: NavHostController) {
                 val request = RegisterRequest(fullName.trim(), mobile.trim(), whatsapp.trim().ifBlank { mobile.trim() }, password)
                 scope.launch {
                     isLoading = true; error = null
-                    UserRepository().registerUser(request).collect { result ->
-                        result.onSuccess {
-                            WhatsAppHelper.openWhatsAppRegistration(context, request.fullName, request.mobileNumber, request.whatsappNumber)
-                            navController.navigate("login") { popUpTo("register") { inclusive = true } }
-                        }.onFailure { error = it.message ?: "فشل التسجيل" }
-                    }
+                    var result: Result<RegisterResponse>? = null
+                    UserRepository().registerUser(request).collect { result = it }
                     isLoading = false
+                    result?.onSuccess { registered = true }?.onFailure { error = it.message ?: "فشل التسجيل" }
                 }
             },
             modifier = Modifier.fillMaxWidth().height(56.dp),
