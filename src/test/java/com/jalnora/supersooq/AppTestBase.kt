@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -80,7 +81,11 @@ abstract class AppTestBase {
     fun scrollTo(text: String) =
         compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
 
-    fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
+    fun type(label: String, text: String) = compose.onNodeWithText(label).performScrollTo().performTextInput(text)
+
+    /** Clicks a node of a scrolling form, scrolled into view first. */
+    fun scrollClick(text: String, substring: Boolean = false) =
+        compose.onNodeWithText(text, substring = substring).performScrollTo().performClick()
 
     /** The next activity the app started (dialer, WhatsApp, picker), as Robolectric recorded it. */
     fun startedIntent(): Intent? = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity

@@ -69,6 +69,7 @@ class StubBackend private constructor(private val server: HttpServer) {
 
     fun users(): List<JsonObject> = users
     fun user(id: Int): JsonObject? = users.firstOrNull { it["id"].asInt == id }
+    fun adsOf(userId: Int): List<JsonObject> = ads.filter { it["user_id"].asInt == userId }
     fun ad(id: Int): JsonObject? = ads.firstOrNull { it["id"].asInt == id }
     fun featuredTitles(): List<String> = ads.filter { it.isPublished() && it["is_featured"].asBoolean }.map { it.text("title") }
 
@@ -143,6 +144,7 @@ class StubBackend private constructor(private val server: HttpServer) {
             method == "POST" && path == "/api/v1/users/login" -> Reply(200, login(json()))
             method == "GET" && seg[0] == "users" && seg[1] == "ads" -> needUser(seg[2].toInt()) { userId ->
                 val own = ads.filter { it["user_id"].asInt == userId && (query["status"] == null || it.text("status") == query["status"]) }
+                    .sortedByDescending { it["id"].asInt }
                 Reply(200, ok(adsOf(page(own, query["page"], query["per_page"]))))
             }
             method == "GET" && seg[0] == "wallet" && seg[1] == "balance" -> needUser(seg[2].toInt()) { userId ->
