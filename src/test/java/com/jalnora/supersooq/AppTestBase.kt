@@ -9,7 +9,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -76,6 +78,9 @@ abstract class AppTestBase {
     }
 
     fun click(text: String) = compose.onAllNodesWithText(text).onFirst().performClick()
+
+    /** Clicks through the node's click action, for a dialog button that touch does not reach. */
+    fun press(text: String) = compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
 
     /** Scrolls the screen's list to the node with this text, so that it can be clicked. */
     fun scrollTo(text: String) =

@@ -35,8 +35,10 @@ import retrofit2.http.Query
 
 /**
  * Every endpoint returns a raw Retrofit Response, so callers must check isSuccessful and the body
- * themselves; HTTP errors do not throw.
+ * themselves; HTTP errors do not throw. Body maps such as Map<String, Any> would reach Retrofit as
+ * Map<String, ? extends Object>, which it refuses, hence @JvmSuppressWildcards.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
     // Browse Ads
