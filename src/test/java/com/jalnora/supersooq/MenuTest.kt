@@ -37,7 +37,8 @@ class MenuTest : AppTestBase() {
         waitForText("-5.0 $")
         backend.user(1)!!.addProperty("balance", 40.0)
         compose.onNodeWithContentDescription("تحديث").performClick()
-        scrollTo("40.0 $")
+        scrollTo("تم اغلاق الشحن مؤقتا")
+        waitForText("40.0 $")
 
         scrollTo("اضغط للتواصل عبر واتساب")
         click("اضغط للتواصل عبر واتساب")

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -25,6 +24,7 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -116,6 +116,29 @@ internal fun CategoryScreen(
                     else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp), content = items)
                 }
             }
+        }
+    }
+}
+
+/**
+ * Searches and loads suggestions for each query entered; an empty field clears both, as on the
+ * home screen.
+ */
+@Composable
+internal fun SearchEffect(
+    searchQuery: String,
+    search: (String) -> Unit,
+    loadSuggestions: (String) -> Unit,
+    clearSearch: () -> Unit,
+    clearSuggestions: () -> Unit
+) {
+    LaunchedEffect(searchQuery) {
+        if (searchQuery.isNotBlank()) {
+            search(searchQuery)
+            loadSuggestions(searchQuery)
+        } else {
+            clearSearch()
+            clearSuggestions()
         }
     }
 }

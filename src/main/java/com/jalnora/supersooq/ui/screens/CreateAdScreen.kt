@@ -3,24 +3,13 @@ package com.jalnora.supersooq.ui.screens
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.systemBarsPadding
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
@@ -38,9 +27,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -120,29 +107,7 @@ fun CreateAdScreen(
         }
     }
 
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(BlackPrimary)
-            .systemBarsPadding()
-            .verticalScroll(rememberScrollState())
-            .padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp)
-    ) {
-        Text(
-            text = "إنشاء إعلان",
-            modifier = Modifier.fillMaxWidth(),
-            color = GoldPrimary,
-            fontSize = 20.sp,
-            fontWeight = FontWeight.Bold,
-            textAlign = TextAlign.Center
-        )
-        (formError ?: error)?.let {
-            Card(colors = CardDefaults.cardColors(containerColor = Color.Red.copy(alpha = 0.1f))) {
-                Text(text = it, modifier = Modifier.padding(12.dp), color = Color.Red)
-            }
-        }
-
+    FormColumn(title = "إنشاء إعلان", error = formError ?: error) {
         ChoiceRow(listOf(1 to "سيارات", 2 to "عقارات", 3 to "أراضي"), categoryId) { categoryId = it }
         ChoiceRow(
             listOf(Constants.AdPurpose.SALE to "للبيع", Constants.AdPurpose.RENT to "للإيجار", Constants.AdPurpose.BUY to "للشراء"),
@@ -222,63 +187,51 @@ fun CreateAdScreen(
             }
         }
 
-        Button(
-            onClick = {
-                formError = null
-                val priceValue = price.toDoubleOrNull()
-                if (title.isBlank() || description.isBlank() || priceValue == null || governorate.isBlank() ||
-                    cityRegion.isBlank() || ownerName.isBlank() || contactMobile.isBlank() || contactWhatsapp.isBlank()) {
-                    formError = "يرجى ملء جميع الحقول المطلوبة"
-                    return@Button
-                }
-                viewModel.submitAd(
-                    context,
-                    CreateAdRequest(
-                        userId = currentUser.id,
-                        categoryId = categoryId,
-                        purpose = purpose,
-                        title = title.trim(),
-                        description = description.trim(),
-                        price = priceValue,
-                        negotiable = negotiable,
-                        governorate = governorate.trim(),
-                        cityRegion = cityRegion.trim(),
-                        detailedLocation = detailedLocation.trim().ifBlank { null },
-                        address = address.trim().ifBlank { null },
-                        ownerName = ownerName.trim(),
-                        contactMobile = contactMobile.trim(),
-                        contactWhatsapp = contactWhatsapp.trim(),
-                        adType = adType,
-                        images = uploadedImages.mapIndexed { i, image ->
-                            mapOf(
-                                "original_url" to (image.originalUrl ?: ""),
-                                "thumbnail_url" to (image.thumbnailUrl ?: ""),
-                                "is_primary" to (i == 0)
-                            )
-                        },
-                        realEstateDetails = if (categoryId == 1) null else RealEstateDetails(
-                            areaSqm = areaSqm.toDoubleOrNull(),
-                            rooms = rooms.toIntOrNull(),
-                            landType = landType.ifBlank { null }
-                        ),
-                        vehicleDetails = if (categoryId != 1) null else VehicleDetails(
-                            manufacturer = manufacturer.ifBlank { null },
-                            modelYear = modelYear.toIntOrNull(),
-                            mileage = mileage.toDoubleOrNull()
+        SubmitButton(label = "نشر الإعلان", isLoading = isLoading, enabled = !isLoading && !isUploadingImages) {
+            formError = null
+            val priceValue = price.toDoubleOrNull()
+            if (title.isBlank() || description.isBlank() || priceValue == null || governorate.isBlank() ||
+                cityRegion.isBlank() || ownerName.isBlank() || contactMobile.isBlank() || contactWhatsapp.isBlank()) {
+                formError = "يرجى ملء جميع الحقول المطلوبة"
+                return@SubmitButton
+            }
+            viewModel.submitAd(
+                context,
+                CreateAdRequest(
+                    userId = currentUser.id,
+                    categoryId = categoryId,
+                    purpose = purpose,
+                    title = title.trim(),
+                    description = description.trim(),
+                    price = priceValue,
+                    negotiable = negotiable,
+                    governorate = governorate.trim(),
+                    cityRegion = cityRegion.trim(),
+                    detailedLocation = detailedLocation.trim().ifBlank { null },
+                    address = address.trim().ifBlank { null },
+                    ownerName = ownerName.trim(),
+                    contactMobile = contactMobile.trim(),
+                    contactWhatsapp = contactWhatsapp.trim(),
+                    adType = adType,
+                    images = uploadedImages.mapIndexed { i, image ->
+                        mapOf(
+                            "original_url" to (image.originalUrl ?: ""),
+                            "thumbnail_url" to (image.thumbnailUrl ?: ""),
+                            "is_primary" to (i == 0)
                         )
+                    },
+                    realEstateDetails = if (categoryId == 1) null else RealEstateDetails(
+                        areaSqm = areaSqm.toDoubleOrNull(),
+                        rooms = rooms.toIntOrNull(),
+                        landType = landType.ifBlank { null }
+                    ),
+                    vehicleDetails = if (categoryId != 1) null else VehicleDetails(
+                        manufacturer = manufacturer.ifBlank { null },
+                        modelYear = modelYear.toIntOrNull(),
+                        mileage = mileage.toDoubleOrNull()
                     )
                 )
-            },
-            modifier = Modifier.fillMaxWidth().height(56.dp),
-            enabled = !isLoading && !isUploadingImages,
-            shape = RoundedCornerShape(12.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = GoldPrimary, contentColor = BlackPrimary)
-        ) {
-            if (isLoading) {
-                CircularProgressIndicator(modifier = Modifier.size(24.dp), color = BlackPrimary, strokeWidth = 2.dp)
-            } else {
-                Text("نشر الإعلان", fontSize = 18.sp, fontWeight = FontWeight.Bold)
-            }
+            )
         }
     }
 }

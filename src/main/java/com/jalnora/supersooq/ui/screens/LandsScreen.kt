@@ -1,7 +1,6 @@
 package com.jalnora.supersooq.ui.screens
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -27,15 +26,7 @@ fun LandsScreen(navController: NavHostController) {
     val isSearching by viewModel.isSearching.collectAsState()
     val error by viewModel.error.collectAsState()
 
-    LaunchedEffect(searchQuery.value) {
-        if (searchQuery.value.isNotBlank()) {
-            viewModel.searchLandAds(searchQuery.value)
-            viewModel.loadSuggestions(searchQuery.value)
-        } else {
-            viewModel.clearSearch()
-            viewModel.clearSuggestions()
-        }
-    }
+    SearchEffect(searchQuery.value, viewModel::searchLandAds, viewModel::loadSuggestions, viewModel::clearSearch, viewModel::clearSuggestions)
 
     val ads = if (searchQuery.value.isNotBlank()) searchResults else landAds
     CategoryScreen(

@@ -1,23 +1,11 @@
 package com.jalnora.supersooq.ui.screens
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.systemBarsPadding
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
@@ -32,19 +20,15 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jalnora.supersooq.data.models.LoginRequest
 import com.jalnora.supersooq.data.models.LoginResponse
 import com.jalnora.supersooq.data.remote.AuthInterceptor
 import com.jalnora.supersooq.data.repositories.UserRepository
-import com.jalnora.supersooq.ui.theme.BlackPrimary
 import com.jalnora.supersooq.ui.theme.GoldPrimary
 import com.jalnora.supersooq.utils.SessionManager
 import kotlinx.coroutines.launch
@@ -68,31 +52,10 @@ fun LoginScreen(navController: NavHostController) {
         if (loggedIn) navController.navigate("home") { popUpTo(0) { inclusive = true } }
     }
 
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(BlackPrimary)
-            .systemBarsPadding()
-            .verticalScroll(rememberScrollState())
-            .padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp)
-    ) {
-        Text(
-            text = "تسجيل الدخول",
-            modifier = Modifier.fillMaxWidth(),
-            color = GoldPrimary,
-            fontSize = 24.sp,
-            fontWeight = FontWeight.Bold,
-            textAlign = TextAlign.Center
-        )
+    FormColumn(title = "تسجيل الدخول", error = error) {
         sessionMessage?.let {
             Card(colors = CardDefaults.cardColors(containerColor = GoldPrimary.copy(alpha = 0.1f))) {
                 Text(text = it, modifier = Modifier.padding(12.dp), color = GoldPrimary)
-            }
-        }
-        error?.let {
-            Card(colors = CardDefaults.cardColors(containerColor = Color.Red.copy(alpha = 0.1f))) {
-                Text(text = it, modifier = Modifier.padding(12.dp), color = Color.Red)
             }
         }
 
@@ -112,37 +75,25 @@ fun LoginScreen(navController: NavHostController) {
             )
         )
 
-        Button(
-            onClick = {
-                if (mobile.isBlank() || password.isBlank()) {
-                    error = "يرجى إدخال رقم الموبايل وكلمة المرور"
-                    return@Button
-                }
-                scope.launch {
-                    isLoading = true; error = null
-                    // Without a token the login still goes through; only the device link waits for one.
-                    val fcmToken = runCatching { FirebaseMessaging.getInstance().token.await() }.getOrNull()
-                    val repository = UserRepository()
-                    var result: Result<LoginResponse>? = null
-                    repository.loginUser(LoginRequest(mobile.trim(), password, fcmToken)).collect { result = it }
-                    isLoading = false
-                    result?.onSuccess { login ->
-                        SessionManager.saveSession(context, login.token, login.user)
-                        // Ties this device's token to the user who logged in.
-                        fcmToken?.let { repository.updateFCMToken(login.user.id, it).collect { } }
-                        loggedIn = true
-                    }?.onFailure { error = it.message ?: "فشل تسجيل الدخول" }
-                }
-            },
-            modifier = Modifier.fillMaxWidth().height(56.dp),
-            enabled = !isLoading,
-            shape = RoundedCornerShape(12.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = GoldPrimary, contentColor = BlackPrimary)
-        ) {
-            if (isLoading) {
-                CircularProgressIndicator(modifier = Modifier.size(24.dp), color = BlackPrimary, strokeWidth = 2.dp)
-            } else {
-                Text("دخول", fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        SubmitButton(label = "دخول", isLoading = isLoading) {
+            if (mobile.isBlank() || password.isBlank()) {
+                error = "يرجى إدخال رقم الموبايل وكلمة المرور"
+                return@SubmitButton
+            }
+            scope.launch {
+                isLoading = true; error = null
+                // Without a token the login still goes through; only the device link waits for one.
+                val fcmToken = runCatching { FirebaseMessaging.getInstance().token.await() }.getOrNull()
+                val repository = UserRepository()
+                var result: Result<LoginResponse>? = null
+                repository.loginUser(LoginRequest(mobile.trim(), password, fcmToken)).collect { result = it }
+                isLoading = false
+                result?.onSuccess { login ->
+                    SessionManager.saveSession(context, login.token, login.user)
+                    // Ties this device's token to the user who logged in.
+                    fcmToken?.let { repository.updateFCMToken(login.user.id, it).collect { } }
+                    loggedIn = true
+                }?.onFailure { error = it.message ?: "فشل تسجيل الدخول" }
             }
         }
         TextButton(onClick = { navController.navigate("register") }, modifier = Modifier.fillMaxWidth()) {
