@@ -1,10 +1,13 @@
 package com.jalnora.supersooq
 
 import android.content.Intent
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,6 +56,16 @@ class AdDetailsTest : AppTestBase() {
         click("Submit Report")
         waitForText("يرجى اختيار سبب الإبلاغ")
         assertTrue(backend.reports.isEmpty())
+    }
+
+    @Test
+    fun swipeTurnsToTheAdsNextImage() {
+        openDetails("201")
+        waitForText("Three rooms apartment near the university")
+        compose.onNodeWithContentDescription("Apartment in Mazzeh - Image 1").performTouchInput { swipeLeft() }
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithContentDescription("Apartment in Mazzeh - Image 2").fetchSemanticsNodes().isNotEmpty()
+        }
     }
 
     @Test

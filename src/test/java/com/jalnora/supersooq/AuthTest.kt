@@ -2,8 +2,14 @@ package com.jalnora.supersooq
 
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import com.jalnora.supersooq.data.models.LoginRequest
+import com.jalnora.supersooq.data.models.RegisterRequest
+import com.jalnora.supersooq.data.remote.ApiClient
+import com.jalnora.supersooq.data.repositories.UserRepository
 import com.jalnora.supersooq.utils.SessionManager
 import com.jalnora.supersooq.utils.SettingsManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -70,5 +76,15 @@ class AuthTest : AppTestBase() {
         scrollTo("إعلاناتي")
         click("إعلاناتي")
         waitForText("تم تسجيل الدخول من جهاز آخر")
+    }
+
+    @Test
+    fun userFlowsEndCleanlyForACollectorThatTakesOnlyTheFirstResult() = runBlocking {
+        ApiClient.initialize(context)
+        val repository = UserRepository()
+        val login = repository.loginUser(LoginRequest("0933000001", "secret1", null)).first().getOrThrow()
+        assertEquals("0933000001", login.user.mobileNumber)
+        assertTrue(repository.registerUser(RegisterRequest("Omar Haddad", "0977000005", "0977000005", "omarpass")).first().isSuccess)
+        assertTrue(repository.updateFCMToken(login.user.id, "token-1").first().isSuccess)
     }
 }

@@ -4,20 +4,27 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class CreateAdTest : AppTestBase() {
     private val photo = javaClass.getResourceAsStream("/images/car.png")!!.readBytes()
+    private val openedOn = CopyOnWriteArrayList<Thread>()
 
     private fun photoUri(name: String, readable: Boolean = true) = Uri.parse("content://com.jalnora.supersooq.test/$name").also {
-        if (readable) shadowOf(context.contentResolver).registerInputStreamSupplier(it) { ByteArrayInputStream(photo) }
+        if (readable) shadowOf(context.contentResolver).registerInputStreamSupplier(it) {
+            openedOn.add(Thread.currentThread())
+            ByteArrayInputStream(photo)
+        }
     }
 
     private fun openCreateAdAs(mobile: String, password: String): ActivityScenario<MainActivity> {
@@ -56,6 +63,9 @@ class CreateAdTest : AppTestBase() {
         pick(scenario, photoUri("one.png"), photoUri("two.png"))
         waitForText("صورة 1: ✓ تم الرفع")
         waitForText("صورة 2: ✓ تم الرفع")
+        // The picked images are read off the main thread.
+        assertEquals(2, openedOn.size)
+        assertTrue(openedOn.none { it == Looper.getMainLooper().thread })
         scrollClick("نشر الإعلان")
         waitForText("Honda Civic 2019")
         waitForText("بانتظار المراجعة ⏳")

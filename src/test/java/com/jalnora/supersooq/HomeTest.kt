@@ -28,13 +28,15 @@ class HomeTest : AppTestBase() {
 
     @Test
     fun bottomBarOpensEachTab() {
-        launch()
+        val scenario = launch()
         waitForText("Toyota Corolla 2018")
         click("عقارات"); waitForText("Office downtown")
         click("سيارات"); waitForText("Hyundai Tucson 2016")
         click("أراضي"); waitForText("Residential plot")
         click("المزيد"); waitForText("تسجيل الدخول")
         click("الرئيسية"); waitForText("Toyota Corolla 2018")
+        // The tabs replaced each other, so Back from home leaves the app instead of revisiting them.
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed(); assertTrue(it.isFinishing) }
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.jalnora.supersooq
 
 import android.content.Intent
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -39,7 +41,7 @@ class MyAdsTest : AppTestBase() {
     }
 
     @Test
-    fun deleteAndSoldDialogsRemoveTheAdAndReload() {
+    fun deleteRemovesTheAdAndSoldArchivesIt() {
         openMyAds()
         click("بانتظار المراجعة")
         waitForText("Villa with garden")
@@ -52,8 +54,17 @@ class MyAdsTest : AppTestBase() {
         waitForText("Residential plot")
         press("✅ مبيوع")
         press("✅ نعم تم البيع")
-        waitForText("Apartment in Mazzeh")
-        assertNull(backend.ad(302))
+        // A sale archives the ad: it leaves the published tab and shows under the archived one.
+        compose.waitUntil(10_000) { count("Residential plot") == 0 }
+        assertEquals("archived", backend.ad(302)!!["status"].asString)
+        scrollClick("مؤرشف ✓")
+        waitForText("Residential plot")
+        // The header's refresh reloads the tab, and its back button leaves the screen.
+        backend.ad(302)!!.addProperty("title", "Residential plot, sold")
+        compose.onNodeWithContentDescription("تحديث").performClick()
+        waitForText("Residential plot, sold")
+        compose.onNodeWithContentDescription("رجوع").performClick()
+        compose.waitUntil(10_000) { count("مؤرشف ✓") == 0 }
     }
 
     @Test
@@ -74,6 +85,15 @@ class MyAdsTest : AppTestBase() {
         click("حفظ التعديلات")
         waitForText("يرجى ملء جميع الحقول المطلوبة")
         title.performTextInput("Corner residential plot")
+        // A price that is no number is refused as well, instead of being saved as 0.
+        val price = compose.onNodeWithText("السعر (USD) *").performScrollTo()
+        price.performTextClearance()
+        price.performTextInput("32,000")
+        click("حفظ التعديلات")
+        compose.waitForIdle()
+        assertEquals(1, count("يرجى ملء جميع الحقول المطلوبة"))
+        price.performTextClearance()
+        price.performTextInput("32000")
         click("حفظ التعديلات")
         waitForText("✅ تم تحديث الإعلان بنجاح")
         // The screen keeps the message up for two seconds, then goes back.
@@ -83,12 +103,16 @@ class MyAdsTest : AppTestBase() {
         click("Corner residential plot")
         waitForText("Residential plot ready for building")
         assertEquals(1, backend.ad(302)!!["edit_count"].asInt)
+        assertEquals(32000.0, backend.ad(302)!!["price"].asDouble, 0.0)
     }
 
     @Test
-    fun editRefusesAnotherUsersAd() {
+    fun editRefusesAnotherUsersAdAndSaysWhenTheAdIsGone() {
         loginAs("0933000001", "secret1")
-        launch(Intent(context, MainActivity::class.java).putExtra("navigate_to", "edit_ad/102"))
-        waitForText("ليس لديك صلاحية تعديل هذا الإعلان")
+        launch(Intent(context, MainActivity::class.java).putExtra("navigate_to", "edit_ad/102")).use {
+            waitForText("ليس لديك صلاحية تعديل هذا الإعلان")
+        }
+        launch(Intent(context, MainActivity::class.java).putExtra("navigate_to", "edit_ad/9999"))
+        waitForText("تعذر تحميل بيانات الإعلان")
     }
 }

@@ -165,6 +165,13 @@ class StubBackend private constructor(private val server: HttpServer) {
                 ad.addProperty("edit_count", (ad["edit_count"]?.asInt ?: 0) + 1)
                 Reply(200, ok(ad, "Ad updated"))
             }
+            method == "PUT" && seg[0] == "ads" && seg.getOrNull(2) == "sold" -> needUser { userId ->
+                val ad = ad(seg[1].toInt()) ?: return@needUser Reply(404, fail("Ad not found"))
+                if (ad["user_id"].asInt != userId) return@needUser Reply(200, fail("You can only mark your own ads sold"))
+                // A sold ad leaves the listings and stays with its owner, archived.
+                ad.addProperty("status", "archived")
+                Reply(200, ok(ad, "Ad marked sold"))
+            }
             method == "DELETE" && seg[0] == "ads" && seg.size == 2 -> needUser { userId ->
                 val ad = ad(seg[1].toInt()) ?: return@needUser Reply(404, fail("Ad not found"))
                 if (ad["user_id"].asInt != userId) return@needUser Reply(200, fail("You can only delete your own ads"))

@@ -7,6 +7,7 @@ import com.jalnora.supersooq.data.models.RegisterResponse
 import com.jalnora.supersooq.data.remote.ApiClient
 import com.jalnora.supersooq.data.remote.ApiService
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
 class UserRepository {
@@ -23,26 +24,26 @@ class UserRepository {
     ): Flow<Result<RegisterResponse>> {
         // Nothing runs until the flow is collected, and each collection sends a new request.
         return flow {
-            try {
-                val response = apiService.registerUser(request)
+            val response = apiService.registerUser(request)
 
-                // Success needs both a 2xx HTTP status and success == true in the body; a 2xx
-                // reply whose body says false takes the error branch.
-                if (response.isSuccessful && response.body()?.success == true) {
-                    // A successful reply with a null body or null data still yields a failure, so
-                    // collectors never receive a null success value.
-                    response.body()?.data?.let {
-                        emit(Result.success(it))
-                    } ?: emit(Result.failure(Exception("Registration data is null")))
-                } else {
-                    // The server's own message wins; the HTTP status text is used only when the
-                    // body or its message is null.
-                    val errorMessage = response.body()?.message ?: response.message()
-                    emit(Result.failure(Exception(errorMessage)))
-                }
-            } catch (e: Exception) {
-                emit(Result.failure(e))
+            // Success needs both a 2xx HTTP status and success == true in the body; a 2xx
+            // reply whose body says false takes the error branch.
+            if (response.isSuccessful && response.body()?.success == true) {
+                // A successful reply with a null body or null data still yields a failure, so
+                // collectors never receive a null success value.
+                response.body()?.data?.let {
+                    emit(Result.success(it))
+                } ?: emit(Result.failure(Exception("Registration data is null")))
+            } else {
+                // The server's own message wins; the HTTP status text is used only when the
+                // body or its message is null.
+                val errorMessage = response.body()?.message ?: response.message()
+                emit(Result.failure(Exception(errorMessage)))
             }
+        }.catch { e ->
+            // Only failures from upstream land here; an exception thrown by the collector
+            // passes through, as flow exception transparency requires.
+            emit(Result.failure(e))
         }
     }
 
@@ -50,20 +51,18 @@ class UserRepository {
         request: LoginRequest
     ): Flow<Result<LoginResponse>> {
         return flow {
-            try {
-                val response = apiService.loginUser(request)
+            val response = apiService.loginUser(request)
 
-                if (response.isSuccessful && response.body()?.success == true) {
-                    response.body()?.data?.let {
-                        emit(Result.success(it))
-                    } ?: emit(Result.failure(Exception("Login data is null")))
-                } else {
-                    val errorMessage = response.body()?.message ?: response.message()
-                    emit(Result.failure(Exception(errorMessage)))
-                }
-            } catch (e: Exception) {
-                emit(Result.failure(e))
+            if (response.isSuccessful && response.body()?.success == true) {
+                response.body()?.data?.let {
+                    emit(Result.success(it))
+                } ?: emit(Result.failure(Exception("Login data is null")))
+            } else {
+                val errorMessage = response.body()?.message ?: response.message()
+                emit(Result.failure(Exception(errorMessage)))
             }
+        }.catch { e ->
+            emit(Result.failure(e))
         }
     }
 
@@ -72,26 +71,24 @@ class UserRepository {
         token: String
     ): Flow<Result<Map<String, Any>>> {
         return flow {
-            try {
-                val requestBody = mapOf(
-                    "user_id" to userId,
-                    "token" to token,
-                    "device_info" to "Android"
-                )
+            val requestBody = mapOf(
+                "user_id" to userId,
+                "token" to token,
+                "device_info" to "Android"
+            )
 
-                val response = apiService.updateFCMToken(requestBody)
+            val response = apiService.updateFCMToken(requestBody)
 
-                if (response.isSuccessful && response.body()?.success == true) {
-                    response.body()?.data?.let {
-                        emit(Result.success(it))
-                    } ?: emit(Result.failure(Exception("FCM token update data is null")))
-                } else {
-                    val errorMessage = response.body()?.message ?: response.message()
-                    emit(Result.failure(Exception(errorMessage)))
-                }
-            } catch (e: Exception) {
-                emit(Result.failure(e))
+            if (response.isSuccessful && response.body()?.success == true) {
+                response.body()?.data?.let {
+                    emit(Result.success(it))
+                } ?: emit(Result.failure(Exception("FCM token update data is null")))
+            } else {
+                val errorMessage = response.body()?.message ?: response.message()
+                emit(Result.failure(Exception(errorMessage)))
             }
+        }.catch { e ->
+            emit(Result.failure(e))
         }
     }
 }

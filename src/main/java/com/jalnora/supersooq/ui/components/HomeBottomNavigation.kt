@@ -28,6 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import com.jalnora.supersooq.ui.theme.BlackPrimary
 import com.jalnora.supersooq.ui.theme.GoldPrimary
@@ -64,7 +65,7 @@ fun HomeBottomNavigation(
                 icon = Icons.Default.Home,
                 label = "الرئيسية",
                 selected = currentRoute == "home",
-                onClick = { navController.navigate("home") }
+                onClick = { navController.navigateToTab("home") }
             )
 
             // Real Estate
@@ -72,7 +73,7 @@ fun HomeBottomNavigation(
                 icon = Icons.Default.Domain,
                 label = "عقارات",
                 selected = currentRoute == "real_estate",
-                onClick = { navController.navigate("real_estate") }
+                onClick = { navController.navigateToTab("real_estate") }
             )
 
             // Cars
@@ -80,7 +81,7 @@ fun HomeBottomNavigation(
                 icon = Icons.Default.DirectionsCar,
                 label = "سيارات",
                 selected = currentRoute == "cars",
-                onClick = { navController.navigate("cars") }
+                onClick = { navController.navigateToTab("cars") }
             )
 
             // Lands
@@ -88,7 +89,7 @@ fun HomeBottomNavigation(
                 icon = Icons.Default.Landscape,
                 label = "أراضي",
                 selected = currentRoute == "lands",
-                onClick = { navController.navigate("lands") }
+                onClick = { navController.navigateToTab("lands") }
             )
 
             // Menu
@@ -96,10 +97,19 @@ fun HomeBottomNavigation(
                 icon = Icons.Default.Menu,
                 label = "المزيد",
                 selected = currentRoute == "menu",
-                onClick = { navController.navigate("menu") }
+                onClick = { navController.navigateToTab("menu") }
             )
         }
     }
+}
+
+/**
+ * Tabs replace each other above the start destination, and the current tab is not pushed again,
+ * so Back from any tab returns to the start and never cycles through earlier taps.
+ */
+private fun NavHostController.navigateToTab(route: String) = navigate(route) {
+    popUpTo(graph.findStartDestination().id)
+    launchSingleTop = true
 }
 
 @Composable

@@ -6,7 +6,10 @@ import android.net.Uri
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.calculatePan
+import androidx.compose.foundation.gestures.calculateZoom
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -53,6 +56,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.input.pointer.positionChanged
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -313,22 +317,33 @@ fun AdDetailsContent(
                             .fillMaxHeight()
                             .background(Color.Black)
                             .pointerInput(page) {
-                                detectTransformGestures { centroid, pan, zoom, _ ->
-                                    val newScale = (scale.value * zoom).coerceIn(1f, 4f)
-                                    if (newScale == 1f) {
-                                        offsetX.value = 0f
-                                        offsetY.value = 0f
-                                        scale.value = 1f
-                                    } else {
-                                        scale.value = newScale
-                                        // Pan limits grow with zoom and are in pixels, as
-                                        // `graphicsLayer` translation is. For example, scale 2.5
-                                        // allows ±300 px on each axis, and scale 4 allows ±600 px.
-                                        val maxOffsetX = (newScale - 1f) * 200f
-                                        val maxOffsetY = (newScale - 1f) * 200f
-                                        offsetX.value = (offsetX.value + pan.x).coerceIn(-maxOffsetX, maxOffsetX)
-                                        offsetY.value = (offsetY.value + pan.y).coerceIn(-maxOffsetY, maxOffsetY)
-                                    }
+                                // One finger at scale 1 is left to the pager, so a swipe turns the
+                                // page; two fingers zoom, and a zoomed image pans.
+                                awaitEachGesture {
+                                    awaitFirstDown(requireUnconsumed = false)
+                                    do {
+                                        val event = awaitPointerEvent()
+                                        if (scale.value > 1f || event.changes.size > 1) {
+                                            val zoom = event.calculateZoom()
+                                            val pan = event.calculatePan()
+                                            val newScale = (scale.value * zoom).coerceIn(1f, 4f)
+                                            if (newScale == 1f) {
+                                                offsetX.value = 0f
+                                                offsetY.value = 0f
+                                                scale.value = 1f
+                                            } else {
+                                                scale.value = newScale
+                                                // Pan limits grow with zoom and are in pixels, as
+                                                // `graphicsLayer` translation is. For example, scale 2.5
+                                                // allows ±300 px on each axis, and scale 4 allows ±600 px.
+                                                val maxOffsetX = (newScale - 1f) * 200f
+                                                val maxOffsetY = (newScale - 1f) * 200f
+                                                offsetX.value = (offsetX.value + pan.x).coerceIn(-maxOffsetX, maxOffsetX)
+                                                offsetY.value = (offsetY.value + pan.y).coerceIn(-maxOffsetY, maxOffsetY)
+                                            }
+                                            event.changes.forEach { if (it.positionChanged()) it.consume() }
+                                        }
+                                    } while (event.changes.any { it.pressed })
                                 }
                             },
                         contentAlignment = Alignment.Center

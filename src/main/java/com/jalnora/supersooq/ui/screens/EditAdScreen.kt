@@ -105,7 +105,9 @@ fun EditAdScreen(
                         canEdit = false
                         cantEditReason = "ليس لديك صلاحية تعديل هذا الإعلان"
                     }
-                }
+                } ?: run { error = "تعذر تحميل بيانات الإعلان" }
+            } else {
+                error = "تعذر تحميل بيانات الإعلان"
             }
         } catch (e: Exception) {
             error = "تعذر تحميل بيانات الإعلان"
@@ -219,7 +221,8 @@ fun EditAdScreen(
             // زر الحفظ
             Button(
                 onClick = {
-                    if (title.isNotBlank() && description.isNotBlank() && price.isNotBlank() && cityRegion.isNotBlank()) {
+                    if (title.isNotBlank() && description.isNotBlank() && price.toDoubleOrNull() != null && cityRegion.isNotBlank() &&
+                        contactMobile.isNotBlank() && contactWhatsapp.isNotBlank()) {
                         scope.launch {
                             isSaving = true; error = null
                             try {

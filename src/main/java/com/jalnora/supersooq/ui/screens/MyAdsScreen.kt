@@ -19,7 +19,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Inventory2
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -65,6 +67,7 @@ import com.jalnora.supersooq.ui.theme.BlackPrimary
 import com.jalnora.supersooq.ui.theme.BlackSecondary
 import com.jalnora.supersooq.ui.theme.GoldPrimary
 import com.jalnora.supersooq.utils.SessionManager
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 // ─── MyAdsScreen ───────────────────────────────────────────────────────────────
@@ -87,6 +90,7 @@ fun MyAdsScreen(navController: NavHostController) {
     var showDeleteDialog by remember { mutableStateOf<Int?>(null) }
     var actionLoading by remember { mutableStateOf(false) }
     var actionMessage by remember { mutableStateOf<String?>(null) }
+    var loadJob by remember { mutableStateOf<Job?>(null) }
 
     // Everything after this line dereferences user, so the early return must stay ahead of it.
     if (user == null) {
@@ -112,9 +116,11 @@ fun MyAdsScreen(navController: NavHostController) {
 
     // دالة تجلب الإعلانات
     fun loadAds(status: String? = null) {
-        // Each call launches its own coroutine; the finally block clears the spinner on success,
-        // server failure and thrown exceptions alike.
-        scope.launch {
+        // Each call cancels the load still in flight, so a slower reply for an earlier tab cannot
+        // replace this one's list; the finally block clears the spinner on success, server failure
+        // and thrown exceptions alike.
+        loadJob?.cancel()
+        loadJob = scope.launch {
             isLoading = true
             error = null
             try {
@@ -149,7 +155,7 @@ fun MyAdsScreen(navController: NavHostController) {
                 // so the list reflects the server.
                 val response = ApiClient.apiService.deleteAd(adId, user.id)
                 if (response.isSuccessful && response.body()?.success == true) {
-                    actionMessage = "تم حذف الإعلان نهائياً"
+                    actionMessage = "✅ تم حذف الإعلان نهائياً"
                     loadAds(tabs[selectedTab].second)
                 } else {
                     actionMessage = "فشل حذف الإعلان"
@@ -193,12 +199,20 @@ fun MyAdsScreen(navController: NavHostController) {
                 Button(
                     onClick = {
                         scope.launch {
-                            // deleteAd only launches its request and returns, so actionLoading
-                            // goes back to false and the dialog closes before the deletion
-                            // completes. Confirming a sale deletes the ad through the same call as
-                            // the delete button.
+                            // Confirming a sale archives the ad as sold on the server, then the
+                            // current tab is reloaded as after a deletion.
                             actionLoading = true
-                            deleteAd(adId)
+                            try {
+                                val response = ApiClient.apiService.markAdSold(adId, mutableMapOf<String, Any>("user_id" to user.id))
+                                if (response.isSuccessful && response.body()?.success == true) {
+                                    actionMessage = "✅ تم تسجيل البيع ونقل الإعلان إلى الأرشيف"
+                                    loadAds(tabs[selectedTab].second)
+                                } else {
+                                    actionMessage = "فشل تسجيل البيع"
+                                }
+                            } catch (e: Exception) {
+                                actionMessage = "خطأ في الاتصال"
+                            }
                             actionLoading = false
                             showSoldDialog = null
                         }
@@ -237,6 +251,7 @@ fun MyAdsScreen(navController: NavHostController) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 IconButton(onClick = { navController.popBackStack() }) {
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "رجوع", tint = GoldPrimary)
                 }
                 Text(
                     "إعلاناتي",
@@ -246,6 +261,7 @@ fun MyAdsScreen(navController: NavHostController) {
                 )
                 // Reloads with the currently selected tab's status filter.
                 IconButton(onClick = { loadAds(tabs[selectedTab].second) }) {
+                    Icon(Icons.Default.Refresh, contentDescription = "تحديث", tint = GoldPrimary)
                 }
             }
 
@@ -416,7 +432,7 @@ internal fun MyAdCard(
     ) {
         Row(modifier = Modifier.padding(10.dp), verticalAlignment = Alignment.Top) {
             // صورة صغيرة
-            AsyncImage(model = ApiClient.getImageUrl( ApiConstants.UPLOADS_URL + image?.originalUrl), contentDescription = ad.title, modifier = Modifier.size(80.dp).clip(RoundedCornerShape(8.dp)), contentScale = ContentScale.Crop)
+            AsyncImage(model = image?.originalUrl?.let { ApiClient.getImageUrl(ApiConstants.UPLOADS_URL + it) }, contentDescription = ad.title, modifier = Modifier.size(80.dp).clip(RoundedCornerShape(8.dp)), contentScale = ContentScale.Crop)
             Spacer(Modifier.width(10.dp))
             Column(modifier = Modifier.weight(1f)) {
                 // Status badge

@@ -38,6 +38,7 @@ class CarsViewModel(private val adsRepository: AdsRepository) : ViewModel() {
 
     // For debounce — only keep one search in flight
     private var searchJob: Job? = null
+    private var suggestionsJob: Job? = null
 
     // Cars category is ID 1
     private val carsCategoryId = 1
@@ -135,9 +136,9 @@ class CarsViewModel(private val adsRepository: AdsRepository) : ViewModel() {
             } catch (e: Exception) {
                 _error.value = ErrorHelper.sanitize("Network error: ${e.message}")
             } finally {
-                // Runs on cancellation too. A cancelled search resets the flag even when a newer
-                // job has already set it to true.
-                _isSearching.value = false
+                // Runs on cancellation too; only the current search resets the flag, so a
+                // superseded job cannot turn it off while a newer one runs.
+                if (searchJob == coroutineContext[Job]) _isSearching.value = false
             }
         }
     }
@@ -152,13 +153,14 @@ class CarsViewModel(private val adsRepository: AdsRepository) : ViewModel() {
 
     // Load search suggestions
     fun loadSuggestions(query: String) {
+        suggestionsJob?.cancel()
         // Queries of zero or one character clear suggestions without a request. Any failure also
         // yields an empty list instead of an error.
         if (query.length < 2) {
             _suggestions.value = emptyList()
             return
         }
-        viewModelScope.launch {
+        suggestionsJob = viewModelScope.launch {
             try {
                 val suggestions = adsRepository.getSuggestions(query, carsCategoryId)
                 _suggestions.value = suggestions
@@ -169,6 +171,7 @@ class CarsViewModel(private val adsRepository: AdsRepository) : ViewModel() {
     }
 
     fun clearSuggestions() {
+        suggestionsJob?.cancel()
         _suggestions.value = emptyList()
     }
 

@@ -14,10 +14,12 @@ import com.jalnora.supersooq.data.remote.ApiService
 import com.jalnora.supersooq.utils.ErrorHelper
 import java.io.ByteArrayOutputStream
 import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -68,9 +70,7 @@ class CreateAdViewModel : ViewModel() {
                 currentStates[index] = ImageUploadState.Uploading
                 _imageUploadStates.value = currentStates.toMap()
 
-                val inputStream = context.contentResolver.openInputStream(uri)
-                val rawBytes = inputStream?.readBytes()
-                inputStream?.close()
+                val rawBytes = withContext(Dispatchers.IO) { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }
 
                 if (rawBytes == null) {
                     currentStates[index] = ImageUploadState.Failed("فشل قراءة الصورة")
@@ -78,7 +78,7 @@ class CreateAdViewModel : ViewModel() {
                     return@launch
                 }
 
-                val compressedBytes = compressImageAggressive(rawBytes)
+                val compressedBytes = withContext(Dispatchers.Default) { compressImageAggressive(rawBytes) }
                 val requestBody = compressedBytes.toRequestBody("image/jpeg".toMediaTypeOrNull())
                 val part = MultipartBody.Part.createFormData("images", "image_$index.jpg", requestBody)
 
@@ -94,7 +94,7 @@ class CreateAdViewModel : ViewModel() {
                                 img.originalUrl,
                                 img.thumbnailUrl,
                                 null,
-                                i == 0
+                                i == 0 && _uploadedImages.value.isEmpty()
                             )
                         }
                         // The new images are appended without removing anything for this index, so
@@ -146,9 +146,9 @@ class CreateAdViewModel : ViewModel() {
                         currentStates[globalIndex] = ImageUploadState.Uploading
                         _imageUploadStates.value = currentStates.toMap()
 
-                        val inputStream = context.contentResolver.openInputStream(uri)
-                        val rawBytes = inputStream?.readBytes()
-                        inputStream?.close()
+                        // Reading and compressing run off the main thread, and the stream is closed
+                        // even when reading fails.
+                        val rawBytes = withContext(Dispatchers.IO) { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }
                         
                         if (rawBytes == null) {
                             currentStates[globalIndex] = ImageUploadState.Failed("فشل قراءة الصورة")
@@ -166,7 +166,7 @@ class CreateAdViewModel : ViewModel() {
                         Log.d("UPLOAD", "Processing image $globalIndex: ${rawBytes.size / 1024}KB")
 
                         // Compress
-                        val compressedBytes = compressImageAggressive(rawBytes)
+                        val compressedBytes = withContext(Dispatchers.Default) { compressImageAggressive(rawBytes) }
                         Log.d("UPLOAD", "Image $globalIndex: ${rawBytes.size / 1024}KB → ${compressedBytes.size / 1024}KB")
 
                         // Under 100 bytes after compression is treated as an empty or broken image
@@ -195,12 +195,11 @@ class CreateAdViewModel : ViewModel() {
                                         img.originalUrl,
                                         img.thumbnailUrl,
                                         null,
-                                        i == 0
+                                        i == 0 && allUploadedImages.isEmpty() && _uploadedImages.value.isEmpty()
                                     )
                                 }
-                                // Within each response only the first returned image gets the
-                                // primary flag, so a batch of several uploads can hold several
-                                // images with that flag set.
+                                // Only the ad's first uploaded image gets the primary flag, so a
+                                // batch of several uploads holds one primary image.
                                 allUploadedImages.addAll(newImages)
                                 currentStates[globalIndex] = ImageUploadState.Success
                                 Log.d("UPLOAD", "Image $globalIndex uploaded OK")

@@ -45,6 +45,7 @@ class HomeViewModel : ViewModel() {
 
     // Search debounce job
     private var searchJob: Job? = null
+    private var suggestionsJob: Job? = null
 
     /**
      * Featured ads start loading as soon as the ViewModel is created, so the screen does not need
@@ -151,8 +152,9 @@ class HomeViewModel : ViewModel() {
                     _error.value = ErrorHelper.sanitize("Search error: $errorMsg")
                 }
             } finally {
-                // Runs on cancel too, so an aborted search never leaves the spinner on.
-                _isSearching.value = false
+                // Runs on cancel too; only the current search turns the spinner off, so a
+                // superseded job leaves a newer one's spinner on.
+                if (searchJob == coroutineContext[Job]) _isSearching.value = false
             }
         }
     }
@@ -169,15 +171,16 @@ class HomeViewModel : ViewModel() {
      * Load search suggestions for autocomplete
      */
     fun loadSuggestions(query: String) {
+        suggestionsJob?.cancel()
         // Queries under 2 characters never reach the repository and empty the list.
         if (query.length < 2) {
             _suggestions.value = emptyList()
             return
         }
 
-        // Suggestion requests are not cancelled, so a slower earlier reply can overwrite a newer
+        // Each request cancels the one before, so a slower earlier reply cannot overwrite a newer
         // one. Any failure yields an empty list.
-        viewModelScope.launch {
+        suggestionsJob = viewModelScope.launch {
             try {
                 val result = adsRepository.getSuggestions(query, null)
                 _suggestions.value = result
@@ -191,6 +194,7 @@ class HomeViewModel : ViewModel() {
      * Clear suggestions
      */
     fun clearSuggestions() {
+        suggestionsJob?.cancel()
         _suggestions.value = emptyList()
     }
 

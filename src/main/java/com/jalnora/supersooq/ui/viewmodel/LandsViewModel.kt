@@ -33,6 +33,7 @@ class LandsViewModel(
 
     private val landsCategoryId = 3
     private var searchJob: kotlinx.coroutines.Job? = null
+    private var suggestionsJob: kotlinx.coroutines.Job? = null
 
     init {
         // launch only schedules the coroutine, so this catch sees failures thrown while starting
@@ -108,7 +109,8 @@ class LandsViewModel(
             } catch (e: Exception) {
                 _error.value = ErrorHelper.sanitize("Search error: ${e.message}")
             } finally {
-                _isSearching.value = false
+                // Only the current search resets the flag, so a superseded job cannot turn it off.
+                if (searchJob == coroutineContext[kotlinx.coroutines.Job]) _isSearching.value = false
             }
         }
     }
@@ -119,14 +121,15 @@ class LandsViewModel(
     }
 
     fun loadSuggestions(query: String) {
+        suggestionsJob?.cancel()
         // Queries shorter than two characters, including empty, clear the list without a request.
         if (query.length < 2) {
             _suggestions.value = emptyList()
             return
         }
-        // Suggestion requests are not cancelled, so a slower earlier response can replace a later
+        // Each request cancels the one before, so a slower earlier response cannot replace a later
         // one's list.
-        viewModelScope.launch {
+        suggestionsJob = viewModelScope.launch {
             try {
                 val suggestions = adsRepository.getSuggestions(query, landsCategoryId)
                 _suggestions.value = suggestions
@@ -137,6 +140,7 @@ class LandsViewModel(
     }
 
     fun clearSuggestions() {
+        suggestionsJob?.cancel()
         _suggestions.value = emptyList()
     }
 

@@ -37,6 +37,7 @@ class RealEstateViewModel(private val adsRepository: AdsRepository) : ViewModel(
     val error: StateFlow<String?> = _error
 
     private var searchJob: Job? = null
+    private var suggestionsJob: Job? = null
 
     private val _suggestions = MutableStateFlow<List<String>>(emptyList())
     val suggestions: StateFlow<List<String>> = _suggestions
@@ -46,12 +47,13 @@ class RealEstateViewModel(private val adsRepository: AdsRepository) : ViewModel(
      * also leaves an empty list.
      */
     fun loadSuggestions(query: String) {
+        suggestionsJob?.cancel()
         if (query.length < 2) {
             _suggestions.value = emptyList()
             return
         }
 
-        viewModelScope.launch {
+        suggestionsJob = viewModelScope.launch {
             try {
                 val result = adsRepository.getSuggestions(query, realEstateCategoryId)
                 _suggestions.value = result
@@ -62,6 +64,7 @@ class RealEstateViewModel(private val adsRepository: AdsRepository) : ViewModel(
     }
 
     fun clearSuggestions() {
+        suggestionsJob?.cancel()
         _suggestions.value = emptyList()
     }
 
@@ -157,9 +160,9 @@ class RealEstateViewModel(private val adsRepository: AdsRepository) : ViewModel(
             } catch (e: Exception) {
                 _error.value = ErrorHelper.sanitize("Network error: ${e.message}")
             } finally {
-                // Runs on cancellation too, so isSearching is never left true after a superseded
-                // job.
-                _isSearching.value = false
+                // Runs on cancellation too; only the current search resets isSearching, so a
+                // superseded job cannot clear a newer one's flag.
+                if (searchJob == coroutineContext[Job]) _isSearching.value = false
             }
         }
     }
