@@ -35,6 +35,6 @@ fun CarsScreen(navController: NavHostController) {
         suggestions = if (suggestions.isEmpty()) null else { { CarsSuggestionItems(suggestions, viewModel, searchQuery) } },
         error = error?.let { message -> { CarsErrorContent(message, viewModel) } }
     ) {
-        items(ads.size, key = { ads[it].id }) { index -> CarItem8(index, ads, navController) }
+        items(ads.size, key = { ads[it].id }) { index -> CarItemContent(index, ads, navController) }
     }
 }

@@ -5,7 +5,7 @@ import com.jalnora.supersooq.data.models.Ad
 /**
  * Adapts a per-ad content-type function to index-based lookup.
  */
-private class CarsItems12ContentTypeLambda(
+private class CarItemContentTypeAlt(
     private val contentType: (Ad) -> Any?,
     private val items: List<Ad>
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import com.jalnora.supersooq.data.models.Ad
 /**
  * Adapts a per-ad key function to the index-based key lookup.
  */
-private class CarsItems12KeyLambda(
+private class CarItemKeyAlt(
     private val key: (Ad) -> Any,
     private val items: List<Ad>
 ) : (Int) -> Any {

@@ -11,7 +11,7 @@ import com.jalnora.supersooq.data.models.Ad
  * Index must be within items, or items[index] throws.
  */
 @Composable
-private fun LazyItemScope.CarItem12(
+internal fun LazyItemScope.CarItemContent(
     index: Int,
     items: List<Ad>,
     navController: NavHostController

@@ -11,7 +11,7 @@ import com.jalnora.supersooq.data.models.Ad
  * Index must be within items, or items[index] throws.
  */
 @Composable
-internal fun LazyItemScope.CarItem8(
+private fun LazyItemScope.CarItemContentAlt(
     index: Int,
     items: List<Ad>,
     navController: NavHostController

@@ -5,4 +5,4 @@ import com.jalnora.supersooq.data.models.Ad
 /**
  * Returns null for every ad, so all ads share one content type.
  */
-private val CarsItems8NullLambda = { _: Ad -> null }
+private val CarItemDefaultAlt = { _: Ad -> null }
