@@ -13,6 +13,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -222,5 +223,15 @@ class MainActivity : ComponentActivity() {
             pendingAdId = adId
             Log.d("DEEP_LINK", "📱 App resumed from notification: $navigateTo")
         }
+    }
+}
+
+/**
+ * Shows the app's navigation graph inside the theme, as MainActivity does.
+ */
+@Composable
+fun DefaultPreview() {
+    SuperSooqTheme {
+        AppNavigation()
     }
 }

@@ -6,16 +6,15 @@ import androidx.navigation.NavHostController
 import com.jalnora.supersooq.data.models.Ad
 
 internal class FeaturedItemContent(
-    private val items: List<*>,
+    private val items: List<Ad>,
     private val navController: NavHostController,
 ) {
     // Shows the ad at the given index; clicking it opens the ad's details screen.
     @Suppress("UnusedParameter")
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // Throws ClassCastException if the item is not an Ad, so items must hold only Ad values;
-        // an index outside items throws too.
-        val ad = items[index] as Ad
+        // An index outside items throws.
+        val ad = items[index]
         FeaturedAdCard(ad = ad) {
             // The route carries the ad's id, so it must match an "ad_details/{id}" destination in
             // the nav graph.

@@ -8,8 +8,8 @@ import com.jalnora.supersooq.data.models.Ad
 class ItemContentTypeAtB(
     private val contentType: (Ad) -> Any?,
     private val items: List<Ad>
-) : Function1<Int, Any?> {
-    override fun invoke(it: Int): Any? {
-        return contentType(items[it])
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
     }
 }

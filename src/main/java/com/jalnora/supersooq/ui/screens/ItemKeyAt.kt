@@ -8,5 +8,5 @@ internal class ItemKeyAt(
     private val key: (Any?) -> Any,
     private val items: List<*>,
 ) : (Int) -> Any {
-    override fun invoke(index: Int): Any = key.invoke(items[index])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -8,8 +8,8 @@ import com.jalnora.supersooq.data.models.Ad
 class ItemKeyAtB(
     private val key: (Ad) -> Any,
     private val items: List<Ad>
-) : Function1<Int, Any> {
-    override fun invoke(it: Int): Any {
-        return key(items[it])
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        return key(items[index])
     }
 }

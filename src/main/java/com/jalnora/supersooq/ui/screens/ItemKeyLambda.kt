@@ -1,15 +1,13 @@
 package com.jalnora.supersooq.ui.screens
 
-import kotlin.jvm.internal.Lambda
-
 // Maps a lazy list index to the key of the item at that index
 class ItemKeyLambda(private val key: (Any) -> Any,
-                                 private val items: List<Any>) : Lambda<Any?>(1), (Int) -> Any? {
+                                 private val items: List<Any>) : (Int) -> Any? {
     /**
-     * The index must be within items, otherwise get throws; the key function sees items in list
+     * The index must be within items, otherwise the lookup throws; the key function sees items in list
      * order.
      */
     override fun invoke(index: Int): Any {
-      return key(items.get(index))
+      return key(items[index])
     }
 }

@@ -13,7 +13,7 @@ internal fun LazyItemScope.LandItemContent(
     navController: NavHostController,
     index: Int
 ) {
-    val ad: Ad = items.get(index)
+    val ad = items[index]
     // A new navController or ad rebuilds the click lambda.
     val onClick = remember(navController, ad) {
         // Navigates to the details route built from this ad's id, e.g. id 7 gives "ad_details/7".

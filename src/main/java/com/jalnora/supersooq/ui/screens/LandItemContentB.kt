@@ -13,7 +13,7 @@ internal fun LazyItemScope.LandItemContentB(
     navController: NavHostController,
     index: Int
 ) {
-    val ad: Ad = items.get(index)
+    val ad = items[index]
     // A new navController or ad rebuilds the click lambda.
     val onClick = remember(navController, ad) {
         // Opens the ad details screen, e.g. ad id 12 navigates to "ad_details/12".

@@ -5,5 +5,5 @@ package com.jalnora.supersooq.ui.screens
  * type.
  */
 internal object NullItemType : (Any?) -> Nothing? {
-    override fun invoke(_item: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -9,10 +9,9 @@ import androidx.compose.ui.unit.dp
 import com.jalnora.supersooq.data.models.WalletTransaction
 
 /**
- * Draws the transaction at idx followed by an 8dp gap; the index must be valid for items.
+ * Draws the transaction at index followed by an 8dp gap; the index must be valid for items.
  */
-fun transactionItemContent(items: List<WalletTransaction>): @Composable LazyItemScope.(Int) -> Unit = { idx ->
-      val t: WalletTransaction = items.get(idx)
-      TransactionCard(t)
+fun transactionItemContent(items: List<WalletTransaction>): @Composable LazyItemScope.(Int) -> Unit = { index ->
+      TransactionCard(items[index])
       Spacer(modifier = Modifier.height(8.dp))
 }
