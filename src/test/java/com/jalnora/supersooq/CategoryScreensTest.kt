@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import com.jalnora.supersooq.stubs.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +61,7 @@ class CategoryScreensTest : AppTestBase() {
             waitForText("خطأ: تعذر الاتصال بالخادم", substring = true)
             waitForText("إعادة المحاولة")
         }
-        backend = com.jalnora.supersooq.stubs.StubBackend.start(port)
+        backend = StubBackend.start(port)
         click("إعادة المحاولة")
         waitForText("Residential plot")
     }

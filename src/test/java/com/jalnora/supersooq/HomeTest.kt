@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import com.jalnora.supersooq.stubs.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,7 +78,7 @@ class HomeTest : AppTestBase() {
         backend.stop()
         launch()
         waitForText("تعذر الاتصال بالخادم", substring = true)
-        backend = com.jalnora.supersooq.stubs.StubBackend.start(port)
+        backend = StubBackend.start(port)
         click("إعادة المحاولة")
         waitForText("Toyota Corolla 2018")
     }

@@ -5,6 +5,7 @@
  */
 package com.jalnora.supersooq.stubs
 
+import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -31,7 +32,7 @@ class StartApp {
     fun run() {
         val backend = StubBackend.start()
         println("Stub backend on ${backend.baseUrl}")
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val context = ApplicationProvider.getApplicationContext<Application>()
         SettingsManager.saveSettings(context, mapOf(ApiClient.BASE_URL_SETTING to backend.baseUrl))
         ActivityScenario.launch<MainActivity>(Intent(context, MainActivity::class.java))
         val featured = backend.featuredTitles()

@@ -32,21 +32,29 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.jalnora.supersooq.data.remote.ApiClient
 import com.jalnora.supersooq.ui.theme.BlackPrimary
 import com.jalnora.supersooq.ui.theme.GoldPrimary
 import com.jalnora.supersooq.utils.SessionManager
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 // ─── شاشة تعديل الإعلان ─
@@ -55,39 +63,39 @@ fun EditAdScreen(
     navController: NavHostController,
     adId: Int
 ) {
-    val context = androidx.compose.ui.platform.LocalContext.current
+    val context = LocalContext.current
     val currentUser = remember { SessionManager.getUser(context) }
-    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val scope = rememberCoroutineScope()
 
     if (currentUser == null) {
-        androidx.compose.runtime.LaunchedEffect(Unit) {
+        LaunchedEffect(Unit) {
             navController.navigate("login") { popUpTo("edit_ad/$adId") { inclusive = true } }
         }
         return
     }
 
-    var isLoading by remember { androidx.compose.runtime.mutableStateOf(true) }
-    var isSaving by remember { androidx.compose.runtime.mutableStateOf(false) }
-    var error by remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
-    var successMessage by remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
+    var isLoading by remember { mutableStateOf(true) }
+    var isSaving by remember { mutableStateOf(false) }
+    var error by remember { mutableStateOf<String?>(null) }
+    var successMessage by remember { mutableStateOf<String?>(null) }
 
-    var title by remember { androidx.compose.runtime.mutableStateOf("") }
-    var description by remember { androidx.compose.runtime.mutableStateOf("") }
-    var price by remember { androidx.compose.runtime.mutableStateOf("") }
-    var cityRegion by remember { androidx.compose.runtime.mutableStateOf("") }
-    var detailedLocation by remember { androidx.compose.runtime.mutableStateOf("") }
-    var negotiable by remember { androidx.compose.runtime.mutableStateOf(false) }
-    var contactMobile by remember { androidx.compose.runtime.mutableStateOf("") }
-    var contactWhatsapp by remember { androidx.compose.runtime.mutableStateOf("") }
-    var editCount by remember { androidx.compose.runtime.mutableStateOf(0) }
-    var placeholderText by remember { androidx.compose.runtime.mutableStateOf("") }
-    var canEdit by remember { androidx.compose.runtime.mutableStateOf(true) }
-    var cantEditReason by remember { androidx.compose.runtime.mutableStateOf("") }
+    var title by remember { mutableStateOf("") }
+    var description by remember { mutableStateOf("") }
+    var price by remember { mutableStateOf("") }
+    var cityRegion by remember { mutableStateOf("") }
+    var detailedLocation by remember { mutableStateOf("") }
+    var negotiable by remember { mutableStateOf(false) }
+    var contactMobile by remember { mutableStateOf("") }
+    var contactWhatsapp by remember { mutableStateOf("") }
+    var editCount by remember { mutableStateOf(0) }
+    var placeholderText by remember { mutableStateOf("") }
+    var canEdit by remember { mutableStateOf(true) }
+    var cantEditReason by remember { mutableStateOf("") }
 
     // تحميل بيانات الإعلان
-    androidx.compose.runtime.LaunchedEffect(adId) {
+    LaunchedEffect(adId) {
         try {
-            val response = com.jalnora.supersooq.data.remote.ApiClient.apiService.getAdDetails(adId)
+            val response = ApiClient.apiService.getAdDetails(adId)
             if (response.isSuccessful && response.body()?.success == true) {
                 val ad = response.body()?.data
                 ad?.let {
@@ -226,7 +234,7 @@ fun EditAdScreen(
                         scope.launch {
                             isSaving = true; error = null
                             try {
-                                val body = com.google.gson.JsonObject().apply {
+                                val body = JsonObject().apply {
                                     addProperty("title", title.trim())
                                     addProperty("description", description.trim())
                                     addProperty("price", price.toDoubleOrNull() ?: 0.0)
@@ -237,12 +245,12 @@ fun EditAdScreen(
                                     addProperty("contact_whatsapp", contactWhatsapp.trim())
                                 }
                                 body.addProperty("user_id", currentUser.id)
-                                val response = com.jalnora.supersooq.data.remote.ApiClient.apiService.editAd(
-                                    adId, com.google.gson.Gson().fromJson(body, Map::class.java) as Map<String, Any>
+                                val response = ApiClient.apiService.editAd(
+                                    adId, Gson().fromJson(body, Map::class.java) as Map<String, Any>
                                 )
                                 if (response.isSuccessful && response.body()?.success == true) {
                                     successMessage = "✅ تم تحديث الإعلان بنجاح"
-                                    kotlinx.coroutines.delay(2000)
+                                    delay(2000)
                                     navController.popBackStack()
                                 } else {
                                     error = response.body()?.message ?: "فشل في التحديث"

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
@@ -113,7 +114,7 @@ fun HomeScreen(
                     }
                 },
                 modifier = Modifier.padding(end = 8.dp, bottom = 16.dp),
-                shape = androidx.compose.foundation.shape.CircleShape,
+                shape = CircleShape,
                 containerColor = GoldPrimary,
                 contentColor = BlackPrimary
             ) {
@@ -188,7 +189,7 @@ internal fun FeaturedAdCard(
             
             Text(
                 text = ad.title ?: "Untitled Ad",
-                color = androidx.compose.ui.graphics.Color.White,
+                color = Color.White,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
                 maxLines = 2
@@ -231,7 +232,7 @@ internal fun FeaturedAdCard(
             
             Text(
                 text = ad.detailedLocation ?: ad.cityRegion ?: "",
-                color = androidx.compose.ui.graphics.Color.Gray,
+                color = Color.Gray,
                 fontSize = 12.sp,
                 maxLines = 1
             )
