@@ -2,6 +2,7 @@ package com.jalnora.supersooq.utils
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.jalnora.supersooq.Constants
 
 object SettingsManager {
     private const val PREFS_NAME = "super_sooq_settings"
@@ -50,11 +51,11 @@ object SettingsManager {
 
     fun getRegularAdPrice(context: Context): Double {
         // The second fallback covers a stored value that is not a number, e.g. "abc" → 1.0.
-        return getPrefs(context).getString("regular_ad_price", DEFAULT_REGULAR_PRICE)?.toDoubleOrNull() ?: 1.0
+        return getPrefs(context).getString("regular_ad_price", DEFAULT_REGULAR_PRICE)?.toDoubleOrNull() ?: Constants.Ad.REGULAR_PRICE
     }
 
     fun getPremiumAdPrice(context: Context): Double {
-        return getPrefs(context).getString("premium_ad_price", DEFAULT_PREMIUM_PRICE)?.toDoubleOrNull() ?: 3.0
+        return getPrefs(context).getString("premium_ad_price", DEFAULT_PREMIUM_PRICE)?.toDoubleOrNull() ?: Constants.Ad.PREMIUM_PRICE
     }
 
     fun getAdDurationDays(context: Context): Int {
@@ -62,7 +63,7 @@ object SettingsManager {
     }
 
     fun getMaxImages(context: Context): Int {
-        return getPrefs(context).getString("max_images_per_ad", DEFAULT_MAX_IMAGES)?.toIntOrNull() ?: 5
+        return getPrefs(context).getString("max_images_per_ad", DEFAULT_MAX_IMAGES)?.toIntOrNull() ?: Constants.ImageUpload.MAX_IMAGES_PER_AD
     }
 
     fun isSettingsStale(context: Context): Boolean {

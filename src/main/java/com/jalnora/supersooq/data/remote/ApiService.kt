@@ -1,5 +1,6 @@
 package com.jalnora.supersooq.data.remote
 
+import com.jalnora.supersooq.Constants
 import com.jalnora.supersooq.data.models.Ad
 import com.jalnora.supersooq.data.models.AdsResponse
 import com.jalnora.supersooq.data.models.BaseResponse
@@ -45,7 +46,7 @@ interface ApiService {
     @GET("/api/v1/ads")
     suspend fun browseAds(
         @Query("page") page: Int = 1,
-        @Query("limit") limit: Int = 20,
+        @Query("limit") limit: Int = Constants.Ad.PAGINATION_LIMIT,
         @Query("category_id") categoryId: Int? = null,
         @Query("city_region") cityRegion: String? = null,
         @Query("price_min") priceMin: Double? = null,
@@ -61,7 +62,7 @@ interface ApiService {
     suspend fun searchAds(
         @Query("search") search: String,
         @Query("page") page: Int = 1,
-        @Query("limit") limit: Int = 20,
+        @Query("limit") limit: Int = Constants.Ad.PAGINATION_LIMIT,
         @Query("category_id") categoryId: Int? = null,
         @Query("purpose") purpose: String? = null,
         @Query("city_region") cityRegion: String? = null,
@@ -77,7 +78,7 @@ interface ApiService {
     suspend fun globalSearchAds(
         @Query("search") search: String,
         @Query("page") page: Int = 1,
-        @Query("limit") limit: Int = 20,
+        @Query("limit") limit: Int = Constants.Ad.PAGINATION_LIMIT,
     ): Response<BaseResponse<AdsResponse>>
 
 
@@ -158,7 +159,7 @@ interface ApiService {
         @Path("userId") userId: Int,
         @Query("status") status: String? = null,
         @Query("page") page: Int = 1,
-        @Query("per_page") perPage: Int = 20
+        @Query("per_page") perPage: Int = Constants.Ad.PAGINATION_LIMIT
     ): Response<BaseResponse<AdsResponse>>
 
     /**
@@ -168,7 +169,7 @@ interface ApiService {
     suspend fun getUserArchivedAds(
         @Path("userId") userId: Int,
         @Query("page") page: Int = 1,
-        @Query("per_page") perPage: Int = 20
+        @Query("per_page") perPage: Int = Constants.Ad.PAGINATION_LIMIT
     ): Response<BaseResponse<AdsResponse>>
 
     /**
@@ -208,7 +209,7 @@ interface ApiService {
     suspend fun getWalletHistory(
         @Path("userId") userId: Int,
         @Query("page") page: Int = 1,
-        @Query("per_page") perPage: Int = 20
+        @Query("per_page") perPage: Int = Constants.Ad.PAGINATION_LIMIT
     ): Response<BaseResponse<WalletHistory>>
 
     // Update FCM Token
@@ -222,7 +223,7 @@ interface ApiService {
     suspend fun getUserNotifications(
         @Path("userId") userId: Int,
         @Query("page") page: Int = 1,
-        @Query("per_page") perPage: Int = 20,
+        @Query("per_page") perPage: Int = Constants.Ad.PAGINATION_LIMIT,
         @Query("unread_only") unreadOnly: Boolean? = null
     ): Response<BaseResponse<NotificationsResponse>>
 

@@ -3,6 +3,7 @@ package com.jalnora.supersooq.data.repository
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.jalnora.supersooq.Constants
 import com.jalnora.supersooq.data.models.Ad
 import com.jalnora.supersooq.data.remote.ApiService
 import retrofit2.HttpException
@@ -17,7 +18,7 @@ class AdsRepository(private val apiService: ApiService) {
     suspend fun browseAds(
         categoryId: Int?,
         page: Int = 1,
-        limit: Int = 20
+        limit: Int = Constants.Ad.PAGINATION_LIMIT
     ): Result<List<Ad>> {
         return try {
             val response = apiService.browseAds(

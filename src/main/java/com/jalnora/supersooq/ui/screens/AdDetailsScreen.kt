@@ -3,6 +3,7 @@ package com.jalnora.supersooq.ui.screens
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.util.Log
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -84,6 +85,7 @@ import com.jalnora.supersooq.utils.WhatsAppHelper
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -118,21 +120,21 @@ fun AdDetailsScreen(
     
     // Load ad details when screen appears
     LaunchedEffect(adId) {
-        android.util.Log.d("AdDetailsScreen", "Loading ad details for adId: $adId")
+        Log.d("AdDetailsScreen", "Loading ad details for adId: $adId")
         try {
             // `toIntOrNull` gives null for text that is not a number or is outside Int range. For
             // example, "42" loads ad 42, while "abc" and "99999999999" are reported as invalid.
             val adIdInt = adId.toIntOrNull()
-            android.util.Log.d("AdDetailsScreen", "Parsed adIdInt: $adIdInt")
+            Log.d("AdDetailsScreen", "Parsed adIdInt: $adIdInt")
             // Zero and negative ids are rejected before any request is made.
             if (adIdInt != null && adIdInt > 0) {
                 viewModel.loadAdDetails(adIdInt)
             } else {
-                android.util.Log.e("AdDetailsScreen", "Invalid ad ID: $adId")
+                Log.e("AdDetailsScreen", "Invalid ad ID: $adId")
                 viewModel.setError("Invalid ad ID: $adId")
             }
         } catch (e: Exception) {
-            android.util.Log.e("AdDetailsScreen", "Failed to parse ad ID: $adId", e)
+            Log.e("AdDetailsScreen", "Failed to parse ad ID: $adId", e)
             viewModel.setError("Failed to parse ad ID: ${e.message}")
         }
     }
@@ -303,11 +305,11 @@ fun AdDetailsContent(
                     modifier = Modifier.fillMaxSize()
                 ) { page ->
                     // Per-page zoom/pan state
-                    val scale = remember { androidx.compose.runtime.mutableStateOf(1f) }
-                    val offsetX = remember { androidx.compose.runtime.mutableStateOf(0f) }
-                    val offsetY = remember { androidx.compose.runtime.mutableStateOf(0f) }
+                    val scale = remember { mutableStateOf(1f) }
+                    val offsetX = remember { mutableStateOf(0f) }
+                    val offsetY = remember { mutableStateOf(0f) }
 
-                    val originalUrlPressed = if (page < imagesList.size) imagesList[page].originalUrl.let {
+                    val imageUrl = if (page < imagesList.size) imagesList[page].originalUrl.let {
                         if (it == null || !it.startsWith("http")) "https://ad-images.example/$it" else it
                     } else null
 
@@ -352,7 +354,7 @@ fun AdDetailsContent(
                         val memoryKey = "ad_${ad.id}_image_$page"
                         AsyncImage(
                             model = ImageRequest.Builder(LocalContext.current)
-                                .data(originalUrlPressed)
+                                .data(imageUrl)
                                 .memoryCacheKey(memoryKey)
                                 .diskCacheKey(memoryKey)
                                 .crossfade(true)
@@ -410,7 +412,7 @@ fun AdDetailsContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .fillMaxHeight()
-                        .background(Color(0xFF1A1A1A)),
+                        .background(BlackSecondary),
                     contentAlignment = Alignment.Center
                 ) {
                     Image(
@@ -584,10 +586,10 @@ fun AdDetailsContent(
                 // WhatsApp button
                 Button(
                     onClick = {
-                        val phoneN = ad.contactWhatsapp ?: ad.contactMobile ?: ""
+                        val phoneNumber = ad.contactWhatsapp ?: ad.contactMobile ?: ""
                         WhatsAppHelper.openWhatsAppForAd(
                             context,
-                            phoneN,
+                            phoneNumber,
                             ad.title ?: ""
                         )
                     },
@@ -742,7 +744,7 @@ fun AdDetailsContent(
                                         if (response.isSuccessful && response.body()?.success == true) {
                                             onReportSuccessChange(true)
                                             // Close dialog after 1.5 seconds
-                                            kotlinx.coroutines.delay(1500)
+                                            delay(1500)
                                             onShowReportDialog(false)
                                             onReportReasonChange("")
                                             onReportDescriptionChange("")

@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.jalnora.supersooq.ui.components.HomeBottomNavigation
+import com.jalnora.supersooq.ui.theme.BlackSecondary
 import com.jalnora.supersooq.ui.theme.GoldPrimary
 import com.jalnora.supersooq.ui.theme.GoldSecondary
 
@@ -89,7 +90,7 @@ internal fun CategoryScreen(
             if (suggestions != null && searchQuery.value.isNotBlank()) {
                 Card(
                     modifier = Modifier.fillMaxWidth(),
-                    colors = CardDefaults.cardColors(containerColor = Color(0xFF1A1A1A)),
+                    colors = CardDefaults.cardColors(containerColor = BlackSecondary),
                     border = BorderStroke(1.dp, GoldPrimary.copy(alpha = 0.3f)),
                     content = suggestions
                 )

@@ -41,6 +41,7 @@ import androidx.compose.ui.zIndex
 import androidx.navigation.NavHostController
 import com.jalnora.supersooq.R
 import com.jalnora.supersooq.data.models.Ad
+import com.jalnora.supersooq.ui.theme.BlackSecondary
 import com.jalnora.supersooq.ui.theme.GoldAccent
 import com.jalnora.supersooq.ui.theme.GoldPrimary
 import com.jalnora.supersooq.ui.theme.GoldSecondary
@@ -105,7 +106,7 @@ internal class HomeScreenContent(
                             ),
                             text = "Super Sooq",
                             fontSize = 32.sp,
-                            fontWeight = FontWeight(weight = 700),
+                            fontWeight = FontWeight.Bold,
                             style = MaterialTheme.typography.headlineLarge.copy(
                                 brush = Brush.linearGradient(
                                     colors = listOf(GoldPrimary, GoldSecondary, GoldAccent)
@@ -168,7 +169,7 @@ internal class HomeScreenContent(
                                             )
                                             .zIndex(10f),
                                         colors = CardDefaults.cardColors(
-                                            containerColor = Color(4279900698L)
+                                            containerColor = BlackSecondary
                                         ),
                                         border = BorderStroke(
                                             width = 1.dp,

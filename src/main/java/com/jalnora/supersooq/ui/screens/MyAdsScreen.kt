@@ -1,5 +1,6 @@
 package com.jalnora.supersooq.ui.screens
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -185,7 +186,7 @@ fun MyAdsScreen(navController: NavHostController) {
                 }
             },
             shape = RoundedCornerShape(16.dp),
-            containerColor = Color(0xFF1A1A1A)
+            containerColor = BlackSecondary
         )
     }
 
@@ -379,7 +380,7 @@ fun MyAdsScreen(navController: NavHostController) {
 @Composable
 private fun StatChip(label: String, count: Int, color: Color) {
     Card(shape = RoundedCornerShape(20.dp), colors = CardDefaults.cardColors(containerColor = color.copy(0.15f)),
-        border = androidx.compose.foundation.BorderStroke(1.dp, color.copy(0.4f))) {
+        border = BorderStroke(1.dp, color.copy(0.4f))) {
         Row(modifier = Modifier.padding(12.dp, 6.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             Text(label, color = color, fontSize = 12.sp)
             Text("$count", color = color, fontSize = 12.sp, fontWeight = FontWeight.Bold)
@@ -428,7 +429,7 @@ internal fun MyAdCard(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(containerColor = BlackSecondary.copy(alpha = 0.9f)),
-        border = androidx.compose.foundation.BorderStroke(1.dp, statusColor.copy(0.4f))
+        border = BorderStroke(1.dp, statusColor.copy(0.4f))
     ) {
         Row(modifier = Modifier.padding(10.dp), verticalAlignment = Alignment.Top) {
             // صورة صغيرة
@@ -451,7 +452,7 @@ internal fun MyAdCard(
                     // was not edited yet.
                     if (onEdit != null) OutlinedButton(onClick = onEdit, shape = RoundedCornerShape(6.dp), modifier = Modifier.weight(1f)) { Text("✏️ تعديل", color = GoldPrimary, fontSize = 10.sp) }
                     if (onSold != null) Button(onClick = onSold, colors = ButtonDefaults.buttonColors(containerColor = Color.Green.copy(0.2f)), shape = RoundedCornerShape(6.dp), modifier = Modifier.weight(1f)) { Text("✅ مبيوع", color = Color.Green, fontSize = 10.sp) }
-                    if (onDelete != null) OutlinedButton(onClick = onDelete, shape = RoundedCornerShape(6.dp), modifier = Modifier.weight(1f), border = androidx.compose.foundation.BorderStroke(1.dp, Color.Red)) { Text("🗑️ حذف", color = Color.Red, fontSize = 10.sp) }
+                    if (onDelete != null) OutlinedButton(onClick = onDelete, shape = RoundedCornerShape(6.dp), modifier = Modifier.weight(1f), border = BorderStroke(1.dp, Color.Red)) { Text("🗑️ حذف", color = Color.Red, fontSize = 10.sp) }
                 }
             }
         }

@@ -21,10 +21,9 @@ suspend fun unlinkDevice(deviceId: String?) {
  */
 suspend fun unlinkDeviceFromUser(deviceId: String?) {
     try {
-        val apiService = ApiClient.apiService
         // A null deviceId throws here and is caught below, so the unlink is skipped with only a
         // log line.
-        apiService.unlinkDevice(deviceId!!)
+        ApiClient.apiService.unlinkDevice(deviceId!!)
         Log.d("LOGOUT", "✅ Device unlinked from user")
     } catch (e: Exception) {
         Log.e("LOGOUT", "❌ Failed to unlink device: ${e.message}")

@@ -3,6 +3,7 @@ package com.jalnora.supersooq.ui.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.jalnora.supersooq.Constants
 import com.jalnora.supersooq.data.models.Ad
 import com.jalnora.supersooq.data.repository.AdsRepository
 import com.jalnora.supersooq.utils.ErrorHelper
@@ -63,7 +64,7 @@ class CarsViewModel(private val adsRepository: AdsRepository) : ViewModel() {
                 adsRepository.browseAds(
                     categoryId = carsCategoryId, // Cars category
                     page = 1,
-                    limit = 20
+                    limit = Constants.Ad.PAGINATION_LIMIT
                 )
                     .onSuccess {
                         // Deduplicate by ID to prevent displaying same items
@@ -103,7 +104,7 @@ class CarsViewModel(private val adsRepository: AdsRepository) : ViewModel() {
                 _error.value = null
 
                 // Debounce: wait a bit before querying
-                delay(500)
+                delay(Constants.UI.DEBOUNCE_DELAY)
 
                 val result = adsRepository.searchAds(
                     categoryId = carsCategoryId,
@@ -162,8 +163,7 @@ class CarsViewModel(private val adsRepository: AdsRepository) : ViewModel() {
         }
         suggestionsJob = viewModelScope.launch {
             try {
-                val suggestions = adsRepository.getSuggestions(query, carsCategoryId)
-                _suggestions.value = suggestions
+                _suggestions.value = adsRepository.getSuggestions(query, carsCategoryId)
             } catch (e: Exception) {
                 _suggestions.value = emptyList()
             }

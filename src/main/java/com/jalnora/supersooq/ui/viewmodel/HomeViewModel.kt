@@ -3,6 +3,7 @@ package com.jalnora.supersooq.ui.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.jalnora.supersooq.Constants
 import com.jalnora.supersooq.data.models.Ad
 import com.jalnora.supersooq.data.remote.ApiClient
 import com.jalnora.supersooq.data.repository.AdsRepository
@@ -105,14 +106,14 @@ class HomeViewModel : ViewModel() {
                 _error.value = null
 
                 // Add delay for debounce (500ms)
-                delay(500)
+                delay(Constants.UI.DEBOUNCE_DELAY)
 
                 // Search always fetches only the first page of 20 results, with duplicate ids
                 // removed.
                 val response = apiService.globalSearchAds(
                     search = query,
                     page = 1,
-                    limit = 20
+                    limit = Constants.Ad.PAGINATION_LIMIT
                 )
 
                 if (response.isSuccessful) {
@@ -182,8 +183,7 @@ class HomeViewModel : ViewModel() {
         // one. Any failure yields an empty list.
         suggestionsJob = viewModelScope.launch {
             try {
-                val result = adsRepository.getSuggestions(query, null)
-                _suggestions.value = result
+                _suggestions.value = adsRepository.getSuggestions(query, null)
             } catch (e: Exception) {
                 _suggestions.value = emptyList()
             }

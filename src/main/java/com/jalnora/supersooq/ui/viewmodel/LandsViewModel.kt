@@ -2,9 +2,13 @@ package com.jalnora.supersooq.ui.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.jalnora.supersooq.Constants
 import com.jalnora.supersooq.data.models.Ad
 import com.jalnora.supersooq.data.repository.AdsRepository
 import com.jalnora.supersooq.utils.ErrorHelper
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -32,8 +36,8 @@ class LandsViewModel(
     val error: StateFlow<String?> = _error
 
     private val landsCategoryId = 3
-    private var searchJob: kotlinx.coroutines.Job? = null
-    private var suggestionsJob: kotlinx.coroutines.Job? = null
+    private var searchJob: Job? = null
+    private var suggestionsJob: Job? = null
 
     init {
         // launch only schedules the coroutine, so this catch sees failures thrown while starting
@@ -53,7 +57,7 @@ class LandsViewModel(
                 adsRepository.browseAds(
                     categoryId = landsCategoryId,
                     page = 1,
-                    limit = 20
+                    limit = Constants.Ad.PAGINATION_LIMIT
                 ).also { result ->
                     result.onSuccess { ads ->
                         _landAds.value = ads.distinctBy { it.id }
@@ -88,7 +92,7 @@ class LandsViewModel(
                 _error.value = null
                 // Each new call cancels the previous job during this wait, so only a query left
                 // unchanged for 500 ms reaches the repository.
-                kotlinx.coroutines.delay(500) // Debounce 500ms
+                delay(Constants.UI.DEBOUNCE_DELAY) // Debounce 500ms
                 
                 adsRepository.searchAds(landsCategoryId, query).also { result ->
                     result.onSuccess { ads ->
@@ -104,13 +108,13 @@ class LandsViewModel(
                         }
                     }
                 }
-            } catch (e: kotlinx.coroutines.CancellationException) {
+            } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 _error.value = ErrorHelper.sanitize("Search error: ${e.message}")
             } finally {
                 // Only the current search resets the flag, so a superseded job cannot turn it off.
-                if (searchJob == coroutineContext[kotlinx.coroutines.Job]) _isSearching.value = false
+                if (searchJob == coroutineContext[Job]) _isSearching.value = false
             }
         }
     }
@@ -131,8 +135,7 @@ class LandsViewModel(
         // one's list.
         suggestionsJob = viewModelScope.launch {
             try {
-                val suggestions = adsRepository.getSuggestions(query, landsCategoryId)
-                _suggestions.value = suggestions
+                _suggestions.value = adsRepository.getSuggestions(query, landsCategoryId)
             } catch (e: Exception) {
                 _suggestions.value = emptyList()
             }

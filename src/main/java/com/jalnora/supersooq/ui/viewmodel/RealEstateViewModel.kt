@@ -2,6 +2,7 @@ package com.jalnora.supersooq.ui.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.jalnora.supersooq.Constants
 import com.jalnora.supersooq.data.models.Ad
 import com.jalnora.supersooq.data.repository.AdsRepository
 import com.jalnora.supersooq.utils.ErrorHelper
@@ -18,8 +19,7 @@ import kotlinx.coroutines.launch
  */
 class RealEstateViewModel(private val adsRepository: AdsRepository) : ViewModel() {
 
-    private val realEstateCategoryId =
-        2 // Real Estate category ID
+    private val realEstateCategoryId = 2 // Real Estate category ID
 
     private val _realEstateAds = MutableStateFlow<List<Ad>>(emptyList())
 
@@ -55,8 +55,7 @@ class RealEstateViewModel(private val adsRepository: AdsRepository) : ViewModel(
 
         suggestionsJob = viewModelScope.launch {
             try {
-                val result = adsRepository.getSuggestions(query, realEstateCategoryId)
-                _suggestions.value = result
+                _suggestions.value = adsRepository.getSuggestions(query, realEstateCategoryId)
             } catch (e: Exception) {
                 _suggestions.value = emptyList()
             }
@@ -92,9 +91,8 @@ class RealEstateViewModel(private val adsRepository: AdsRepository) : ViewModel(
                 // copy; on failure the previous list stays visible.
                 if (result.isSuccess) {
                     // Remove duplicate ads by id
-                    val ads = result.getOrThrow()
+                    _realEstateAds.value = result.getOrThrow()
                         .distinctBy { it.id }
-                    _realEstateAds.value = ads
                 }
 
                 result.exceptionOrNull()?.let {
@@ -126,7 +124,7 @@ class RealEstateViewModel(private val adsRepository: AdsRepository) : ViewModel(
 
                 // 500 ms debounce: a keystroke arriving within this window cancels this job before
                 // any request is sent.
-                delay(500)
+                delay(Constants.UI.DEBOUNCE_DELAY)
 
                 val result = adsRepository.searchAds(
                     categoryId = realEstateCategoryId,
@@ -134,9 +132,8 @@ class RealEstateViewModel(private val adsRepository: AdsRepository) : ViewModel(
                 )
 
                 if (result.isSuccess) {
-                    val ads = result.getOrThrow()
+                    _searchResults.value = result.getOrThrow()
                         .distinctBy { it.id }
-                    _searchResults.value = ads
                 }
 
                 result.exceptionOrNull()?.let { exception ->
